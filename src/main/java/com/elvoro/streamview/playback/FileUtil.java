@@ -1,0 +1,126 @@
+package com.elvoro.streamview.playback;
+
+import java.io.File;
+
+public class FileUtil {
+
+	/**
+	 * Returns bare file names, not paths, of the files in path with a jpg, png or bmp extension in
+	 * any case. The first pass counts matches so the array is sized exactly. The second fills it
+	 * in the same listing order.
+	 */
+	public static String[] getImageNames(String path) {
+
+		String[] tempStrings01 = null;
+		String[] tempStrings02 = null;
+		File f01 = new File(path);
+		tempStrings01 = f01.list();
+		int i = 0;
+		int j = 0;
+		int count = 0;
+		for (i = 0; i < tempStrings01.length; i++) {
+			File f02 = new File(path + "/" + tempStrings01[i]);
+			if (f02.isDirectory()) {
+				continue;
+			} else {
+				// 判断是否是图片类型的文件，是则考虑加入记录
+				if (isImageFile(f02.getName())) {
+					count++;
+				}
+			}
+		}
+
+		tempStrings02 = new String[count];
+
+		for (i = 0; i < tempStrings01.length; i++) {
+
+			File f02 = new File(path + "/" + tempStrings01[i]);
+			if (f02.isDirectory()) {
+				continue;
+			} else {
+				// 判断是否是图片类型的文件，是则考虑加入记录
+				if (isImageFile(f02.getName())) {
+					tempStrings02[j] = f02.getName();
+					j++;
+				}
+			}
+
+		}
+
+		return tempStrings02;
+	}
+	
+	/**
+	 * Same two-pass scheme as getImageNames, but it keeps only mp4 files.
+	 */
+	public static String[] getVideoNames(String path) {
+
+		String[] tempStrings01 = null; 
+		String[] tempStrings02 = null; 
+		File f01 = new File(path);
+		tempStrings01 = f01.list();
+		int i = 0;
+		int j = 0;
+		int count = 0;
+		for (i = 0; i < tempStrings01.length; i++) {
+			File f02 = new File(path + "/" + tempStrings01[i]);
+			if (f02.isDirectory()) {
+				continue;
+			} else {
+				// 判断是否是视频类型的文件，是则考虑加入记录
+				if (isVideoFile(f02.getName())) {
+					count++;
+				}
+			}
+		}
+
+		tempStrings02 = new String[count];
+
+		for (i = 0; i < tempStrings01.length; i++) {
+
+			File f02 = new File(path + "/" + tempStrings01[i]);
+			if (f02.isDirectory()) {
+				continue;
+			} else {
+				// 判断是否是视频类型的文件，是则考虑加入记录
+				if (isVideoFile(f02.getName())) {
+					tempStrings02[j] = f02.getName();
+					j++;
+				}
+			}
+
+		}
+
+		return tempStrings02;
+	}
+
+	/**
+	 * 根据文件名判断是否为图片文件
+	 */
+	private static boolean isImageFile(String fileName) {
+
+		// 获取扩展名
+		String fileEnd = fileName
+				.substring(fileName.lastIndexOf(".") + 1, fileName.length());
+		if (fileEnd.equalsIgnoreCase("jpg") || fileEnd.equalsIgnoreCase("png")
+				|| fileEnd.equalsIgnoreCase("bmp")) {
+			return true;
+		} else {
+			return false;
+		}
+
+	}
+	
+	private static boolean isVideoFile(String fileName) {
+
+		// 获取扩展名
+		String fileEnd = fileName
+				.substring(fileName.lastIndexOf(".") + 1, fileName.length());
+		if (fileEnd.equalsIgnoreCase("mp4")) {
+			return true;
+		} else {
+			return false;
+		}
+
+	}
+}

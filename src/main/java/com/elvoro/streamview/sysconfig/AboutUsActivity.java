@@ -1,0 +1,70 @@
+package com.elvoro.streamview.sysconfig;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.elvoro.streamview.R;
+import com.elvoro.streamview.component.BaseActivity;
+
+import java.util.Locale;
+
+public class AboutUsActivity extends BaseActivity {
+    private static final String TAG = "AboutUsActivity";
+    private static boolean mIsLogOpen = false;
+    private WebView mWebView = null;
+    
+    private void initViews() {
+        mWebView = (WebView) findViewById(R.id.about_us_webview);
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        
+        super.setTitle(R.string.about_us);
+        super.setToolbarVisible(false);
+        super.getLeftButton().setBackgroundResource(R.drawable.navigationbar_back_button_selector);
+        super.setRightButtonVisibility(View.INVISIBLE);
+    }
+
+    private void setListener() {
+        super.getLeftButton().setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+    
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.about_us);
+
+        initViews();
+        setListener();
+    }    
+    
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        super.onKeyDown(keyCode, event);
+        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
+            mWebView.goBack();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+    
+    @Override
+    public void onBackPressed() {
+        gotoConfigure();
+    }
+    
+    @Override
+    protected void onStart() {
+        super.onStart();
+        Locale curLocale = Locale.getDefault();
+        String strLanguage = curLocale.getLanguage();
+        if ("zh".equals(strLanguage)) {
+            mWebView.loadUrl("file:///android_asset/about_us/AboutUs.html ");
+        } else {
+            mWebView.loadUrl("file:///android_asset/about_us/AboutUs.html");
+        }
+    }
+}
