@@ -68,7 +68,7 @@ public class RealPlayActivityTest {
                 .putBoolean(DeviceBaseActivity.LAST_TIME_IS_OPENDEVICE, true).commit();
     }
 
-    static void waitFor(String what, BooleanSupplier condition) {
+    public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
@@ -78,7 +78,7 @@ public class RealPlayActivityTest {
     }
 
     /** Real time, for the stand-in's threads; SystemClock.sleep only moves Robolectric's clock. */
-    static void pause(long millis) {
+    public static void pause(long millis) {
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
