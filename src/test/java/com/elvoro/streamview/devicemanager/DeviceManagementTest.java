@@ -1,6 +1,6 @@
 package com.elvoro.streamview.devicemanager;
 
-import static com.elvoro.streamview.realplay.RealPlayActivityTest.waitFor;
+import static com.elvoro.streamview.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvoro.streamview.R;
+import com.elvoro.streamview.Screens;
 import com.elvoro.streamview.Zxing.CaptureActivity;
 import com.elvoro.streamview.database.DatabaseHelper;
 import com.elvoro.streamview.global.GlobalVariable;
@@ -95,29 +96,10 @@ public class DeviceManagementTest {
         return rows.toString();
     }
 
-    private ActivityController<? extends Activity> current;
-
-    private <T extends Activity> T start(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        current = controller;
-        return controller.get();
-    }
-
-    /** Opens the screen the current one started, and takes the current one out as the system would. */
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T follow() throws ClassNotFoundException {
-        ShadowLooper.idleMainLooper();
-        Activity from = current.get();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        current.pause().stop();
-        if (from.isFinishing()) {
-            current.destroy();
-        }
-        return start((Class<T>) Class.forName(next.getComponent().getClassName()), next);
-    }
+    private final Screens screens = new Screens();
 
     private DeviceListActivity list() {
-        return start(DeviceListActivity.class, null);
+        return screens.start(DeviceListActivity.class, null);
     }
 
     private static void tapRow(Activity activity, int id, int position) {
@@ -154,7 +136,7 @@ public class DeviceManagementTest {
     private DeviceEditActivity addForm() throws Exception {
         DeviceListActivity list = list();
         list.findViewById(R.id.base_right_button).performClick();
-        return follow();
+        return screens.follow();
     }
 
     @Test
@@ -166,9 +148,9 @@ public class DeviceManagementTest {
         type(edit, R.id.deviceedit_devicename_editview, "gate");
 
         edit.findViewById(R.id.deviceedit_deviceregtype_layout).performClick();
-        DeviceRegOptionActivity options = follow();
+        DeviceRegOptionActivity options = screens.follow();
         tapRow(options, R.id.deviceregister_listview, 0);
-        edit = follow();
+        edit = screens.follow();
         assertEquals(context.getString(R.string.reg_ip_domain), text(edit, R.id.deviceedit_deviceregtype_textview));
         assertEquals(View.VISIBLE, edit.findViewById(R.id.deviceedit_ipdomain_address_row).getVisibility());
         assertEquals(View.GONE, edit.findViewById(R.id.deviceedit_uid_row).getVisibility());
@@ -263,7 +245,7 @@ public class DeviceManagementTest {
         int id = store("front", "127.0.0.1", "", password, 0);
         DeviceListActivity list = list();
         tapRow(list, R.id.devicemanager_device_list, 0);
-        DeviceViewActivity view = follow();
+        DeviceViewActivity view = screens.follow();
         assertEquals(id, view.getEditDevice().getmDeviceID());
         return view;
     }
@@ -301,7 +283,7 @@ public class DeviceManagementTest {
     public void editFromTheViewUpdatesTheStoredRow() throws Exception {
         DeviceViewActivity view = view("12345");
         view.findViewById(R.id.base_right_button).performClick();
-        DeviceEditActivity edit = follow();
+        DeviceEditActivity edit = screens.follow();
         assertEquals("front", text(edit, R.id.deviceedit_devicename_editview));
         type(edit, R.id.deviceedit_devicename_editview, "porch");
         save(edit);

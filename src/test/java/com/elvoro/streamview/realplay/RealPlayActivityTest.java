@@ -1,5 +1,7 @@
 package com.elvoro.streamview.realplay;
 
+import static com.elvoro.streamview.Screens.pause;
+import static com.elvoro.streamview.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,7 +44,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The live view as the app starts it, on the stand-in recorder of stubs/. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,24 +67,6 @@ public class RealPlayActivityTest {
                 .putInt(DeviceBaseActivity.LAST_TIME_DEVICE_ID, DEVICE)
                 .putInt(DeviceBaseActivity.LAST_TIME_DEVICE_MODE, regMode)
                 .putBoolean(DeviceBaseActivity.LAST_TIME_IS_OPENDEVICE, true).commit();
-    }
-
-    public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            pause(20);
-        }
-    }
-
-    /** Real time, for the stand-in's threads; SystemClock.sleep only moves Robolectric's clock. */
-    public static void pause(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Before
