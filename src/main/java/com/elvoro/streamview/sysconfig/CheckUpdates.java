@@ -194,7 +194,7 @@ public class CheckUpdates {
         
         @Override
         protected Boolean doInBackground(Void... params) {
-            Boolean bQueryNow = null;
+            Boolean bQueryNow = false;
             if (checkUpdateByLocalConfig()) {
                 bQueryNow = mQuerySession.startQueryVersionInfo(new VersionQuerySession.QueryVersionCallback() {
                     @Override

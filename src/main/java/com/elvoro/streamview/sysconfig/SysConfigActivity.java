@@ -5,15 +5,17 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.elvoro.streamview.R;
 import com.elvoro.streamview.component.BaseActivity;
 import com.elvoro.streamview.global.GlobalApplication;
 
 /**
- * Configure screen offering Help and About entries, each opening its own activity.
+ * Configure screen offering Help and About entries, each opening its own activity, the app
+ * password rows and the update check.
  */
-public class SysConfigActivity extends BaseActivity {
+public class SysConfigActivity extends BaseActivity implements CheckUpdates.ICheckUpdateCallback {
 	private final static String TAG = "SysConfigActivity";
 	
 	public static final String PREFERENCE_STRING="system_config";
@@ -53,6 +55,12 @@ public class SysConfigActivity extends BaseActivity {
     @Override
     protected void onStart() {
     	super.onStart();
+		((TextView) findViewById(R.id.sysconfig_password_set_textview)).setText(hasPassword()
+				? R.string.sysconfig_modify_password : R.string.sysconfig_set_password);
+	}
+
+	private boolean hasPassword() {
+		return getSharedPreferences(PREFERENCE_STRING, MODE_PRIVATE).getString(PREFERENCE_PASSWORD, "").length() != 0;
 	}
 
 	public void onCheckUpdateCallback(int versionCode,boolean cancelFlag,int resultCode){
@@ -93,6 +101,26 @@ public class SysConfigActivity extends BaseActivity {
 				Intent intent = new Intent();
 				intent.setClass(SysConfigActivity.this, HelpActivity.class);
 				startActivity(intent);
+			}
+		});
+		// Setting asks for a new password; one already stored is modified instead.
+		findViewById(R.id.sysconfig_password_set_layout).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(SysConfigActivity.this,
+						hasPassword() ? PasswordModifyActivity.class : PasswordSetActivity.class));
+			}
+		});
+		findViewById(R.id.sysconfig_password_cancel_layout).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(SysConfigActivity.this, PasswordCleanActivity.class));
+			}
+		});
+		findViewById(R.id.sysconfig_update_layout).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				new CheckUpdates(SysConfigActivity.this).startCheckUpdatesTask(false, SysConfigActivity.this);
 			}
 		});
 	}
