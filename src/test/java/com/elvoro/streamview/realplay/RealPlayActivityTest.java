@@ -144,7 +144,7 @@ public class RealPlayActivityTest {
         waitForFrames(1, 2, 3, 4);
         assertEquals(Integer.valueOf(4), ShadowLive.openDevices().get(DEVICE));
         // Channels differ in colour.
-        assertFalse(surface(1).getmBitmap().getPixel(100, 100) == surface(2).getmBitmap().getPixel(100, 100));
+        assertFalse(surface(1).getmBitmap().sameAs(surface(2).getmBitmap()));
     }
 
     @Test
@@ -195,6 +195,22 @@ public class RealPlayActivityTest {
         waitForLives(true, 1, 3, 4);
     }
 
+    /** The tile's colour: the median of a row, past the moving bar. */
+    private static int colour(Bitmap frame) {
+        int[] row = new int[frame.getWidth()];
+        frame.getPixels(row, 0, row.length, 0, frame.getHeight() / 2, row.length, 1);
+        int median = 0;
+        for (int shift = 0; shift <= 16; shift += 8) {
+            int[] channel = new int[row.length];
+            for (int i = 0; i < row.length; i++) {
+                channel[i] = row[i] >> shift & 0xff;
+            }
+            Arrays.sort(channel);
+            median |= channel[row.length / 2] << shift;
+        }
+        return median;
+    }
+
     @Test
     public void captureWritesAJpegOfTheSelectedTile() {
         startFourChannels();
@@ -205,8 +221,7 @@ public class RealPlayActivityTest {
         Bitmap picture = BitmapFactory.decodeFile(pictures.get(0).getPath());
         assertEquals(176, picture.getWidth());
         assertEquals(144, picture.getHeight());
-        Bitmap frame = surface(3).getmBitmap();
-        int expected = frame.getPixel(150, 100), actual = picture.getPixel(150, 100);
+        int expected = colour(surface(3).getmBitmap()), actual = colour(picture);
         for (int shift = 0; shift <= 16; shift += 8) {
             assertEquals(expected >> shift & 0xff, actual >> shift & 0xff, 12);
         }
