@@ -27,7 +27,7 @@ import java.util.Map;
  * stubs/recorders.txt. An open channel's live stream is a thread of its own that draws frames
  * (a colour per channel with a bar that moves over time) and hands them to methodCallback of the
  * object given; a recording writes those frames into an MP4 file with jcodec. PTZ commands are
- * kept in order so that a run can read what reached the recorder.
+ * kept in order, accepted or not, so that a run can read what reached the recorder.
  */
 @Implements(Live.class)
 public class ShadowLive {
@@ -272,14 +272,11 @@ public class ShadowLive {
 
     /** Channel 0 stands for the whole device (PTZ open and close). */
     private static synchronized int ptz(String command, int device, int channel, int value) {
-        if (channel == 0 ? !openDevices.containsKey(device) : !hasChannel(device, channel)) {
-            return -1;
-        }
         ptzCommands.add(command + " " + device + " " + channel + " " + value);
-        return 0;
+        return (channel == 0 ? openDevices.containsKey(device) : hasChannel(device, channel)) ? 0 : -1;
     }
 
-    /** The PTZ commands that reached a recorder, oldest first, as "command device channel value". */
+    /** The PTZ commands that reached the recorder, oldest first, as "command device channel value". */
     public static List<String> ptzCommands() {
         return new ArrayList<>(ptzCommands);
     }
