@@ -114,9 +114,8 @@ public class DeviceListActivity extends  DeviceBaseActivity{
 					  GlobalAppManager.getInstance().getDeviceManager().removeDevice(device.getmDeviceID());
                       refreshData();
                       // Only the first entry of globalDevices, if a device was opened at all, is
-                      // compared. If its device number
-                      // equals the deleted ID, all global devices are cleared and the last-open
-                      // flag is set to false.
+                      // compared. If its device number equals the deleted ID, all global devices
+                      // are cleared and the last-open flag is set to false.
                       if(GlobalVariable.globalDevices != null && GlobalVariable.globalDevices.size() != 0){
                     		SurveillanceDevice surveillanceDevice = new SurveillanceDevice();
 					   surveillanceDevice = GlobalVariable.globalDevices.get(0);
