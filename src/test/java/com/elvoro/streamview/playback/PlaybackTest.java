@@ -55,13 +55,13 @@ public class PlaybackTest {
         folder.mkdirs();
     }
 
-    /** An MP4 made by the recorder's encoder: frames of 176x144, each a grey one step lighter. */
+    /** An MP4 made by the recorder's encoder: frames of 176x144, each a grey 4 steps lighter. */
     private File video(String name, int frames) throws IOException {
         File file = new File(folder, name);
         SequenceEncoder encoder = SequenceEncoder.createSequenceEncoder(file, 10);
         for (int i = 0; i < frames; i++) {
             org.jcodec.common.model.Picture picture = org.jcodec.common.model.Picture.create(176, 144, ColorSpace.RGB);
-            Arrays.fill(picture.getPlaneData(0), (byte) (i * 20 - 128));
+            Arrays.fill(picture.getPlaneData(0), (byte) (i * 4 - 128));
             encoder.encodeNativeFrame(picture);
         }
         encoder.finish();
@@ -146,11 +146,11 @@ public class PlaybackTest {
     @Test
     @Config(shadows = ShadowDrawingSurfaceView.class)
     public void theNativePlayerPlaysPausesResumesAndCaptures() throws Exception {
-        File file = video("a.mp4", 12);
+        File file = video("a.mp4", 60);
         PlayVideoActivity.data = null;
         PlayVideoActivity player = screens.start(PlayVideoActivity.class,
                 new Intent().putExtra("videoFileName", file.getPath()));
-        waitFor("the second frame", () -> grey() > 10);
+        waitFor("the third frame", () -> grey() > 6);
 
         click(player, Toolbar.ACTION_ENUM.CHANNEL_PLAY_PAUSE);
         pause(150);
@@ -159,7 +159,8 @@ public class PlaybackTest {
         assertEquals(held, grey());
 
         click(player, Toolbar.ACTION_ENUM.STOP_ALL);
-        waitFor("the next frames", () -> grey() > held + 10);
+        // Two frames on, so the one before is drawn as well: a frame's data comes before its drawing.
+        waitFor("the next frames", () -> grey() > held + 6);
 
         click(player, Toolbar.ACTION_ENUM.CAPTURE_PIC);
         File[] shots = folder.listFiles((dir, name) -> name.endsWith(".jpg"));
