@@ -1,10 +1,14 @@
 package com.elvoro.streamview;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
+
+import com.elvoro.streamview.playback.PlayBackActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -33,6 +37,18 @@ public class Screens {
             current.destroy();
         }
         return start((Class<T>) Class.forName(next.getComponent().getClassName()), next);
+    }
+
+    /** From the current screen's menu to the playback menu, then its row: 0 pictures, 1 videos. */
+    public <T extends Activity> T playback(int row) throws ClassNotFoundException {
+        current.get().findViewById(R.id.base_left_button).performClick();
+        current.get().findViewById(R.id.menu_playback).performClick();
+        PlayBackActivity playback = follow();
+        ListView rows = playback.findViewById(R.id.listview_playback);
+        assertEquals(2, rows.getAdapter().getCount());
+        shadowOf(rows).populateItems();
+        shadowOf(rows).performItemClick(row);
+        return follow();
     }
 
     /** Real time, for the stand-ins' threads; SystemClock.sleep only moves Robolectric's clock. */

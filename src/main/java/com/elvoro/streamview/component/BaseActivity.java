@@ -25,6 +25,7 @@ import com.elvoro.streamview.R;
 import com.elvoro.streamview.api.Live;
 import com.elvoro.streamview.devicemanager.DeviceListActivity;
 import com.elvoro.streamview.global.GlobalApplication;
+import com.elvoro.streamview.playback.PlayBackActivity;
 import com.elvoro.streamview.playback.VideoListActivity;
 import com.elvoro.streamview.realplay.RealPlayActivity;
 import com.elvoro.streamview.sysconfig.SysConfigActivity;
@@ -248,7 +249,7 @@ public class BaseActivity extends Activity {
 
     protected void gotoPlayBack() {
         Intent intent = new Intent();
-        intent.setClass(this, VideoListActivity.class);
+        intent.setClass(this, PlayBackActivity.class);
         startActivity(intent);
         finish();
         // 开辟足够的内存

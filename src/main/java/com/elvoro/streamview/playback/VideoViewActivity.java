@@ -44,6 +44,8 @@ public class VideoViewActivity extends BaseActivity implements MediaPlayer.OnErr
 		findViews();
 		setListener();
 		mVideoView = (VideoView) findViewById(R.id.videoView);
+		mVideoView.setOnCompletionListener(this);
+		mVideoView.setOnErrorListener(this);
 
 		videoFileName = getIntent().getStringExtra("videoFileName");
 
@@ -140,6 +142,6 @@ public class VideoViewActivity extends BaseActivity implements MediaPlayer.OnErr
 	@Override
 	public void onCompletion(MediaPlayer mp)
 	{
-		finish();
+		goToVideoListActivity();
 	}
 }

@@ -26,6 +26,7 @@ import com.elvoro.streamview.Screens;
 import com.elvoro.streamview.component.BaseActivity;
 import com.elvoro.streamview.component.Toolbar;
 import com.elvoro.streamview.stubs.ShadowDrawingSurfaceView;
+import com.elvoro.streamview.sysconfig.SysConfigActivity;
 
 import org.jcodec.api.SequenceEncoder;
 import org.jcodec.common.model.ColorSpace;
@@ -84,15 +85,16 @@ public class PlaybackTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private VideoListActivity videoList(int rows) {
-        VideoListActivity list = screens.start(VideoListActivity.class, null);
+    private VideoListActivity videoList(int rows) throws ClassNotFoundException {
+        screens.start(SysConfigActivity.class, null);
+        VideoListActivity list = screens.playback(1);
         ListView view = list.findViewById(R.id.listview);
         waitFor(rows + " videos", () -> view.getAdapter().getCount() == rows);
         return list;
     }
 
     @Test
-    public void theVideoListShowsTheMp4FilesOnly() throws IOException {
+    public void theVideoListShowsTheMp4FilesOnly() throws Exception {
         video("a.mp4", 3);
         video("b.mp4", 3);
         picture("c.jpg", Bitmap.CompressFormat.JPEG);
@@ -108,7 +110,7 @@ public class PlaybackTest {
     }
 
     @Test
-    public void aTappedVideoPlaysInTheVideoViewAndBackReturnsToTheList() throws Exception {
+    public void aTappedVideoPlaysInTheVideoViewAndItsEndOrBackReturnsToTheList() throws Exception {
         File file = video("a.mp4", 3);
         VideoListActivity list = videoList(1);
         ListView view = list.findViewById(R.id.listview);
@@ -118,12 +120,14 @@ public class PlaybackTest {
         ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.videoView));
         assertEquals(file.getPath(), video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        video.getOnCompletionListener().onCompletion(null);
+        assertEquals(VideoListActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
         player.onBackPressed();
         assertTrue(screens.follow() instanceof VideoListActivity);
     }
 
     @Test
-    public void deleteRemovesTheVideoAndItsRow() throws IOException {
+    public void deleteRemovesTheVideoAndItsRow() throws Exception {
         File kept = video("a.mp4", 3);
         File deleted = video("b.mp4", 3);
         ListView view = videoList(2).findViewById(R.id.listview);
@@ -176,13 +180,8 @@ public class PlaybackTest {
         picture("a.jpg", Bitmap.CompressFormat.JPEG);
         picture("b.png", Bitmap.CompressFormat.PNG);
         video("c.mp4", 2);
-        PlayBackActivity playback = screens.start(PlayBackActivity.class, null);
-        ListView rows = playback.findViewById(R.id.listview_playback);
-        assertEquals(2, rows.getAdapter().getCount());
-        shadowOf(rows).populateItems();
-        shadowOf(rows).performItemClick(0);
-
-        PictureActivity pictures = screens.follow();
+        screens.start(SysConfigActivity.class, null);
+        PictureActivity pictures = screens.playback(0);
         AdapterView<?> grid = pictures.findViewById(R.id.gridview);
         waitFor("two cells", () -> grid.getAdapter().getCount() == 2);
         String second = ((Picture) grid.getAdapter().getItem(1)).getPath();

@@ -161,10 +161,10 @@ public class SysConfigTest {
 
     @Test
     public void theMenuBarOpensTheFourMainScreens() throws Exception {
-        menu(sysConfig, R.id.menu_playback, VideoListActivity.class);
         menu(sysConfig, R.id.menu_devicemanager, DeviceListActivity.class);
         menu(sysConfig, R.id.menu_live, RealPlayActivity.class);
-        menu(screens.start(VideoListActivity.class, null), R.id.menu_configure, SysConfigActivity.class);
+        VideoListActivity videos = screens.playback(1);
+        menu(videos, R.id.menu_configure, SysConfigActivity.class);
     }
 
     @Test
