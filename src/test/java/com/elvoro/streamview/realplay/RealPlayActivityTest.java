@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -193,6 +195,24 @@ public class RealPlayActivityTest {
         tap(2);
         assertEquals(1, pages.getChildCount());
         waitForLives(true, 1, 3, 4);
+    }
+
+    @Test
+    public void aTurnToLandscapeKeepsTheLiveViewWithFourWholeTilesAndNoBars() {
+        // Auto-rotate on: the live view follows the sensor.
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+        startFourChannels();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        ShadowLooper.idleMainLooper();
+        assertSame(activity, controller.get());
+        LiveScrollLayout pages = activity.findViewById(R.id.live_layout);
+        for (int channel = 1; channel <= 4; channel++) {
+            assertTrue(tile(channel).getRight() <= pages.getWidth());
+            assertTrue(tile(channel).getBottom() <= pages.getHeight());
+        }
+        assertEquals(View.GONE, activity.getNavigationBar().getVisibility());
+        assertEquals(View.GONE, activity.getToolbar().getVisibility());
     }
 
     /** The tile's colour: the median of a row, past the moving bar. */
