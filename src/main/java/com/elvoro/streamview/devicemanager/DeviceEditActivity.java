@@ -458,7 +458,7 @@ public class DeviceEditActivity extends DeviceInfoActivity {
     private void setAllEditViewDisable() {
         mDeviceNameEditText.setEnabled(false);
         mRegTypeLayout.setEnabled(false);
-        mRegTypeTextView.setTextColor(R.color.gray);
+        mRegTypeTextView.setTextColor(getResources().getColor(R.color.gray));
         mRegTypeArrow.setVisibility(View.INVISIBLE);
         mRqCodeButtom.setVisibility(View.INVISIBLE);
         mIpDomainAddressEditText.setEnabled(false);

@@ -266,8 +266,8 @@ public abstract class DeviceInfoActivity extends DeviceBaseActivity {
         // Set UserName value
         mUserNameEditText.setText(_device.getUserName());
         mPasswordEditText.setText(_device.getPassword());
-        // The field shows the channel number, not the channel count. For example, 4 becomes "4".
-        String countNumber = Integer.toString(_device.getmChannelNum());
+        // The field shows the stored channel count. For example, 4 becomes "4".
+        String countNumber = Integer.toString(_device.getChannelCount());
         mChannelCountEditText.setText(countNumber);
 
         mUidEditText.setText(_device.getDeviceUid());

@@ -49,7 +49,7 @@ public class DeviceViewActivity extends DeviceInfoActivity {
 
 		mDeviceNameEditText.setEnabled(false);
 		mRegTypeLayout.setEnabled(false);
-		mRegTypeTextView.setTextColor(R.color.gray);
+		mRegTypeTextView.setTextColor(getResources().getColor(R.color.gray));
 		mRegTypeArrow.setVisibility(View.INVISIBLE);
 		mRqCodeButtom.setVisibility(View.INVISIBLE);
 		mIpDomainAddressEditText.setEnabled(false);

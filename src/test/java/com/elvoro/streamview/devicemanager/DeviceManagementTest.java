@@ -71,7 +71,7 @@ public class DeviceManagementTest {
         return db;
     }
 
-    private int store(String name, String address, String uid, String password, int regMode) {
+    private int store(String name, String address, String uid, String password, int regMode, int channels) {
         ContentValues row = new ContentValues();
         row.put("nDeviceName", name);
         row.put("nDeviceAddr", address);
@@ -79,7 +79,7 @@ public class DeviceManagementTest {
         row.put("nDeviceUid", uid);
         row.put("nDeviceLoginName", "admin");
         row.put("nDevicePassWord", password);
-        row.put("nChannelCount", 0);
+        row.put("nChannelCount", channels);
         row.put("nRegMode", regMode);
         return (int) db().insert("deviceinfo", null, row);
     }
@@ -116,6 +116,10 @@ public class DeviceManagementTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private int grey() {
+        return context.getColor(R.color.gray);
+    }
+
     private static void save(Activity edit) {
         edit.findViewById(R.id.base_right_button).performClick();
         ShadowLooper.idleMainLooper();
@@ -123,8 +127,8 @@ public class DeviceManagementTest {
 
     @Test
     public void theListShowsAStoredDeviceARow() {
-        store("front", "127.0.0.1", "", "12345", 0);
-        store("yard", "", "SVIEWP2P00000006", "12345", 1);
+        store("front", "127.0.0.1", "", "12345", 0, 4);
+        store("yard", "", "SVIEWP2P00000006", "12345", 1, 6);
         ListView rows = list().findViewById(R.id.devicemanager_device_list);
         shadowOf(rows).populateItems();
         assertEquals(2, rows.getChildCount());
@@ -162,13 +166,14 @@ public class DeviceManagementTest {
         DeviceEditActivity saving = edit;
         waitFor("the device to be stored", () -> saving.findViewById(R.id.deviceedit_startlive_button).getVisibility() == View.VISIBLE);
         assertEquals("4", text(edit, R.id.deviceedit_channel_count_editview));
+        assertEquals(grey(), ((TextView) edit.findViewById(R.id.deviceedit_deviceregtype_textview)).getCurrentTextColor());
         assertEquals("gate 127.0.0.1  4 0;", rows());
     }
 
     @Test
     public void saveRefusesAnIncompleteOrConflictingDevice() throws Exception {
-        store("front", "127.0.0.1", "", "12345", 0);
-        store("yard", "", "SVIEWP2P00000006", "12345", 1);
+        store("front", "127.0.0.1", "", "12345", 0, 4);
+        store("yard", "", "SVIEWP2P00000006", "12345", 1, 6);
         String before = rows();
         DeviceEditActivity edit = addForm();
 
@@ -242,7 +247,7 @@ public class DeviceManagementTest {
     }
 
     private DeviceViewActivity view(String password) throws Exception {
-        int id = store("front", "127.0.0.1", "", password, 0);
+        int id = store("front", "127.0.0.1", "", password, 0, 4);
         DeviceListActivity list = list();
         tapRow(list, R.id.devicemanager_device_list, 0);
         DeviceViewActivity view = screens.follow();
@@ -257,6 +262,7 @@ public class DeviceManagementTest {
         assertEquals("front", text(view, R.id.deviceedit_devicename_editview));
         assertFalse(view.findViewById(R.id.deviceedit_devicename_editview).isEnabled());
         assertFalse(view.findViewById(R.id.deviceedit_ipdomain_address_editview).isEnabled());
+        assertEquals(grey(), ((TextView) view.findViewById(R.id.deviceedit_deviceregtype_textview)).getCurrentTextColor());
 
         view.findViewById(R.id.deviceedit_startlive_button).performClick();
         waitFor("the live view", () -> shadowOf(view).peekNextStartedActivity() != null);
@@ -285,6 +291,7 @@ public class DeviceManagementTest {
         view.findViewById(R.id.base_right_button).performClick();
         DeviceEditActivity edit = screens.follow();
         assertEquals("front", text(edit, R.id.deviceedit_devicename_editview));
+        assertEquals("4", text(edit, R.id.deviceedit_channel_count_editview));
         type(edit, R.id.deviceedit_devicename_editview, "porch");
         save(edit);
         waitFor("the row to change", () -> rows().equals("porch 127.0.0.1  4 0;"));
