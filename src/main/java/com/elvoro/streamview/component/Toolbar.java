@@ -234,7 +234,7 @@ public class Toolbar extends LinearLayout
                 mat.getValues(values);
                 t.clear();
                 // Scroll the content instead of translating the view itself
-                scrollTo((int) values[mForwardMax - 2], (int) values[7]);
+                scrollTo((int) values[Matrix.MTRANS_X], (int) values[Matrix.MTRANS_Y]);
             }
         }
     }
@@ -373,7 +373,11 @@ public class Toolbar extends LinearLayout
         {
             ReloadToolbar2();
             isToolBar=true;
-            mDirectionItemLayout.getActionImageButton().setBackgroundResource(R.drawable.liveview_direction_forward_selector);
+            // The six-item set has no direction button to update.
+            if (mDirectionItemLayout != null)
+            {
+                mDirectionItemLayout.getActionImageButton().setBackgroundResource(R.drawable.liveview_direction_forward_selector);
+            }
         }
         
     
@@ -496,15 +500,17 @@ public class Toolbar extends LinearLayout
             itemLayout.getActionImageButton().setOnClickListener(mToolbarItemClickListener);
         }
 
-        // These are the content view's own params, which are edited and then set on
-        // mScrollLinearLayout, so both views hold the same params object.
-        LayoutParams scrollLinearLayoutParams = (LayoutParams) mScrollLinearLayout
-                .getContentView().getLayoutParams();
+        // A copy of the content view's params, edited and then set on mScrollLinearLayout, so
+        // the content view keeps its own width.
+        LayoutParams scrollLinearLayoutParams = new LayoutParams(mScrollLinearLayout
+                .getContentView().getLayoutParams());
         if (mItemDataList.size() >= MAX_ITEMCOUNT_ONE_PIECE)
         {
             // The visible strip is six item widths, e.g. 6 * 154 = 924. The direction button takes
-            // the seventh slot, which is added beside the strip.
+            // the seventh slot, which is added beside the strip. The content holds every item, so
+            // the hidden ones can be scrolled into the strip.
             scrollLinearLayoutParams.width = (int) (mItemWidth * (MAX_ITEMCOUNT_ONE_PIECE - 1));
+            mScrollLinearLayout.getContentView().getLayoutParams().width = (int) (mItemWidth * mItemDataList.size());
         }
         else
         {

@@ -55,8 +55,8 @@ public class PTZManager {
 
     /**
      * Press and hold works like this: ACTION_DOWN sends the command for the button, and ACTION_UP
-     * sends 0x14, which PTZRunnable runs as scan stop. Every other action, including ACTION_MOVE
-     * and ACTION_CANCEL, sends nothing.
+     * or ACTION_CANCEL sends 0x14, which PTZRunnable runs as PTZ stop. Every other action,
+     * including ACTION_MOVE, sends nothing.
      */
     private OnTouchListener mOnPTZTouchListener = new OnTouchListener() {
         public boolean onTouch(View view, MotionEvent event) {
@@ -71,7 +71,7 @@ public class PTZManager {
 
 
             int iActionID = getActionIDByViewID(view.getId());
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 // Both touch commands use stop flag 0 and speed 32, not DEFAULT_PTZ_SPEED.
                 mOnPTZActionListener.onPTZAction(0x14, mptzDevicenum, 0, 32, mptzChannel);
             }
@@ -132,8 +132,16 @@ public class PTZManager {
                 return;
             }
             // Text that is not a plain decimal int, such as "-" or anything above 2147483647,
-            // makes parseInt throw NumberFormatException.
-            int iNum = Integer.parseInt(strNum);
+            // and a number above MAX_PRESET_COUNT send nothing either.
+            int iNum;
+            try {
+                iNum = Integer.parseInt(strNum);
+            } catch (NumberFormatException e) {
+                return;
+            }
+            if (iNum > MAX_PRESET_COUNT) {
+                return;
+            }
 
             mOnPTZActionListener.onPTZPresetAction(iActionID, mptzDevicenum, mptzChannel, iNum);
         }

@@ -130,7 +130,7 @@ class PTZRunnable implements Runnable {
 				}
 				break;
 				
-			case 0x14:
+			case 0x15:
 				int iRetScanStop = Live.nativePTZScanStop(mDeviceNum, mchannel, mSpeed);
 				if (iRetScanStop != -1) {
 					Log.i(TAG,"the PTZ scanStop success!!");
@@ -139,7 +139,7 @@ class PTZRunnable implements Runnable {
 				}
 				break;
 				
-			case 0x15:
+			case 0x14:
 				int iRetPTZStop = Live.nativePTZStop(mDeviceNum, mchannel, mSpeed);
 				if (iRetPTZStop != -1) {
 					Log.i(TAG,"the PTZ ptzStop success!!");

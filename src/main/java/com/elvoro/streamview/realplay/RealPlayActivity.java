@@ -361,7 +361,7 @@ public class RealPlayActivity extends DeviceBaseActivity {
     	for(RelativeLayout view: assembleViews){
 			liveLayout.addView(view);
 		}
-    	int base = mCurPage;
+    	int base = mCurPage * pageSize;
     	for(int k = base ;k < liveChannels && k < (base + pageSize);k++){
     		if(!deleteChannels.contains(new Integer(k))){
     			mProgressBars.get(k).setVisibility(View.VISIBLE);
@@ -1569,15 +1569,16 @@ public class RealPlayActivity extends DeviceBaseActivity {
 			liveView.setVisibility(View.INVISIBLE);
 			mProgressBars.get(focusPosition).setVisibility(View.INVISIBLE);
 			liveItems.get(focusPosition).setProgress(false);
+			final int position = focusPosition;
 			if (!isStartChannelThread && !isStopChannelThread) {	
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						isStopChannelThread = true;		
-						stopLive(channels.get(focusPosition), focusPosition);
+						stopLive(channels.get(position), position);
 						// Restarts the channel if it was resumed while the stop was running.
-						if(mPlayNows.get(focusPosition)){
-							startLive(liveItems.get(focusPosition), channels.get(focusPosition), focusPosition);
+						if(mPlayNows.get(position)){
+							startLive(liveItems.get(position), channels.get(position), position);
 						}
 						isStopChannelThread = false;
 					}
@@ -1594,16 +1595,17 @@ public class RealPlayActivity extends DeviceBaseActivity {
 			mProgressBars.get(focusPosition).setVisibility(View.VISIBLE);
 			liveView.setVisibility(View.INVISIBLE);
 			liveItems.get(focusPosition).setProgress(true);
+			final int position = focusPosition;
 			if (!isStartChannelThread && !isStopChannelThread) {	
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						isStartChannelThread = true;			
-						startLive(liveItems.get(focusPosition), channels.get(focusPosition), focusPosition);
+						startLive(liveItems.get(position), channels.get(position), position);
 						// Undoes the start if the channel was paused again before this thread
 						// finished.
-						if(!mPlayNows.get(focusPosition)){
-							stopLive(channels.get(focusPosition), focusPosition);
+						if(!mPlayNows.get(position)){
+							stopLive(channels.get(position), position);
 						}
 						isStartChannelThread = false;
 						
@@ -1843,8 +1845,9 @@ public class RealPlayActivity extends DeviceBaseActivity {
 
 	private void ptzButtonAction(boolean fromButton) {
 		mQualityLayout.setVisibility(View.GONE);
-		// PTZ channels are numbered from 1, and tiles from 0.
-		ptzChannel = focusPosition + 1;
+		// PTZ goes to the focused tile's own device and channel.
+		ptzDevicenum = channels.get(focusPosition).getDeviceNum();
+		ptzChannel = channels.get(focusPosition).getChannelNum();
 		GlobalApplication.getInstance().setOpenQuality(false);	
 		FrameLayout ptzControlframe = frameLayouts.get(focusPosition);
 		if(liveChannels != 0){
@@ -1957,6 +1960,9 @@ public class RealPlayActivity extends DeviceBaseActivity {
 	
 	public void takePictureSound() {
 		try{
+			if (mMediaPlayer != null) {
+				mMediaPlayer.release();
+			}
 			mMediaPlayer = new MediaPlayer();
 			if(mMediaPlayer.isPlaying()){
 				mMediaPlayer.reset();
@@ -2014,8 +2020,9 @@ public class RealPlayActivity extends DeviceBaseActivity {
 					globaChangeState = -1;
 				}else{
 					// While a stop-only result is pending (globaChangeState 0), a further
-					// mismatching message is dropped.
+					// mismatching message is dropped, and OnChangePage may send the next one.
 					if(globaChangeState==0){
+						isThreadSleep = false;
 						return true;
 					}else{
 						globaChangeState = 0;
@@ -2030,8 +2037,7 @@ public class RealPlayActivity extends DeviceBaseActivity {
 				bundle.putInt("changeState", changeState);
 				changeMsg.setData(bundle);	
 				changeHandler.sendMessage(changeMsg);
-				// Lets OnChangePage send the next page-change message. This is reached only on
-				// paths that forward a state.
+				// Lets OnChangePage send the next page-change message.
 				isThreadSleep = false;
 				return true;
 			}
@@ -2154,7 +2160,7 @@ public class RealPlayActivity extends DeviceBaseActivity {
 				isScreenOnStopThread = true;
 				closeDevice();
 				// If the screen came back on while closing, the current page is reopened here.
-				if(GlobalVariable.isScreenOn){
+				if(GlobalVariable.isScreenOn && liveChannels != 0){
 					openDevice(devices);
 					if(liveChannels != 0){
 
@@ -2182,8 +2188,8 @@ public class RealPlayActivity extends DeviceBaseActivity {
 			public void run() {
 				super.run();
 				isScreenOnStartThread = true;
-				openDevice(devices);
-				if(GlobalVariable.isScreenOn){
+				closeDevice();
+				if(GlobalVariable.isScreenOn && liveChannels != 0){
 					openDevice(devices);
 					if(liveChannels != 0){
 

@@ -21,7 +21,8 @@ public class ErrorManager {
 	}
 	public int getLastError(){
 		Integer error = mThreadLocal.get();
-		return error;
+		// A thread that set no error has none, 0.
+		return error == null ? 0 : error;
 	}
 	public void setLastError(int error){
 		mThreadLocal.set(Integer.valueOf(error));

@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The live view as the app starts it, on the stand-in recorder of stubs/. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,15 +167,53 @@ public class RealPlayActivityTest {
         waitForFrames(1, 2, 3, 4);
         LiveScrollLayout pages = activity.findViewById(R.id.live_layout);
         assertEquals(2, pages.getChildCount());
-        float y = pages.getHeight() / 2f;
-        touch(pages, MotionEvent.ACTION_DOWN, pages.getWidth() - 10, y);
-        touch(pages, MotionEvent.ACTION_MOVE, pages.getWidth() / 2f, y);
-        touch(pages, MotionEvent.ACTION_MOVE, 10, y);
-        touch(pages, MotionEvent.ACTION_UP, 10, y);
+        swipe(true);
         waitForLives(true, 5, 6);
         waitForLives(false, 1, 2, 3, 4);
         waitForFrames(5, 6);
         assertEquals(pages.getWidth(), pages.getScrollX());
+    }
+
+    /** Drags the pages a page's width: forward shows the next page, back the one before. */
+    private void swipe(boolean forward) {
+        LiveScrollLayout pages = activity.findViewById(R.id.live_layout);
+        float y = pages.getHeight() / 2f;
+        float from = forward ? pages.getWidth() - 10 : 10;
+        float to = forward ? 10 : pages.getWidth() - 10;
+        touch(pages, MotionEvent.ACTION_DOWN, from, y);
+        touch(pages, MotionEvent.ACTION_MOVE, pages.getWidth() / 2f, y);
+        touch(pages, MotionEvent.ACTION_MOVE, to, y);
+        touch(pages, MotionEvent.ACTION_UP, to, y);
+    }
+
+    @Test
+    public void swipesUndoneWithinTheWaitStillLetALaterSwipeStartItsPage() {
+        start("SVIEWP2P00000006", 1, "12345", 6);
+        waitForFrames(1, 2, 3, 4);
+        for (int i = 0; i < 2; i++) {
+            swipe(true);
+            swipe(false);
+            pause(700);
+        }
+        swipe(true);
+        waitForLives(true, 5, 6);
+    }
+
+    @Test
+    public void aTurnOnTheSecondPageShowsProgressOnlyOnItsOwnTiles() {
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+        start("SVIEWP2P00000006", 1, "12345", 6);
+        waitForFrames(1, 2, 3, 4);
+        swipe(true);
+        waitForLives(false, 1, 2, 3, 4);
+        waitForFrames(5, 6);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        ShadowLooper.idleMainLooper();
+        waitForFrames(5, 6);
+        for (int channel = 1; channel <= 4; channel++) {
+            assertEquals(View.GONE, tile(channel).getChildAt(2).getVisibility());
+        }
     }
 
     @Test
@@ -297,6 +337,41 @@ public class RealPlayActivityTest {
     }
 
     @Test
+    public void theDirectionButtonShowsEveryItemOfTheEightItemSetAndReturnsToSix() {
+        start("127.0.0.1", 0, "12345", 4);
+        Toolbar toolbar = activity.getToolbar();
+        toolbar.directionBaseAction();
+        ShadowLooper.idleMainLooper();
+        ViewGroup items = (ViewGroup) ((ViewGroup) toolbar.getChildAt(0)).getChildAt(0);
+        assertEquals(8, items.getChildCount());
+        assertTrue(items.getChildAt(7).getRight() <= items.getWidth());
+        ((ViewGroup) toolbar.getChildAt(1)).getChildAt(0).performClick();
+        assertNull(toolbar.getActionButton(Toolbar.ACTION_ENUM.QUALITY));
+        assertNotNull(toolbar.getActionButton(Toolbar.ACTION_ENUM.CAPTURE_PIC));
+    }
+
+    @Test
+    public void screenOnWithNoDeviceStartsNothingAndKeepsRunning() {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            GlobalVariable.globalDevices = null;
+            controller = Robolectric.buildActivity(RealPlayActivity.class).setup();
+            activity = controller.get();
+            activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+            ShadowLooper.idleMainLooper();
+            pause(300);
+            activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+            ShadowLooper.idleMainLooper();
+            pause(300);
+            assertEquals(Arrays.asList(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
     public void screenOffClosesTheDevicesAndScreenOnReopensThem() {
         startFourChannels();
         activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
@@ -311,6 +386,10 @@ public class RealPlayActivityTest {
         for (String command : commands) {
             waitFor(command, () -> ShadowLive.ptzCommands().contains(command));
         }
+    }
+
+    private static long count(String command) {
+        return ShadowLive.ptzCommands().stream().filter(command::equals).count();
     }
 
     private void press(int button) {
@@ -356,11 +435,21 @@ public class RealPlayActivityTest {
         press(R.id.ptz_pop_aperture_add);
         press(R.id.ptz_pop_aperture_subtract);
         waitForCommands("PTZIrisOpen 7 2 32", "PTZIrisClose 7 2 32");
+        View iris = activity.findViewById(R.id.ptz_pop_aperture_add);
+        touch(iris, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(iris, MotionEvent.ACTION_CANCEL, 5, 5);
+        // Each release or cancel stops the camera; each close of the auto scan stops the scan.
+        waitFor("a stop per release", () -> count("PTZStop 7 2 32") == 7);
+        assertEquals(4, count("PTZScanStop 7 2 32"));
 
         activity.findViewById(R.id.ptz_preset_point).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ptz_pop_preset_frame).getVisibility());
         activity.findViewById(R.id.ptz_pop_preset_set).performClick();
         EditText preset = activity.findViewById(R.id.ptz_pop_preset_edit);
+        for (String notAPreset : new String[] {"-", "300"}) {
+            preset.setText(notAPreset);
+            activity.findViewById(R.id.ptz_pop_preset_set).performClick();
+        }
         preset.setText("12");
         activity.findViewById(R.id.ptz_pop_preset_set).performClick();
         preset.setText("5");
