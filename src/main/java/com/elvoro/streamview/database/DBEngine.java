@@ -47,7 +47,7 @@ public class DBEngine
 		{
 			openDB();
 		}
-		else if(mDeviceInfo == null)
+		if(mDeviceInfo == null)
 		{
 			result = -1;
 			Log.e(TAG, "addDevice mDeviceInfo is null !!!");
@@ -114,20 +114,20 @@ public class DBEngine
 		{
 			openDB();
 		}
-		else
-		{
-			mDeviceInfoAdapter.removeDevice(deviceID);
-			result = true;
-			
-			// The database is closed after each removal, so the next call reopens it.
-			closeDB();
-		}
+		mDeviceInfoAdapter.removeDevice(deviceID);
+		result = true;
+		
+		// The database is closed after each removal, so the next call reopens it.
+		closeDB();
 		return result;
 	}
 
 	public boolean updateDevice(DeviceInfo mDeviceInfo, int deviceId)
 	{
-		// Requires an earlier openDB(); no open is attempted here.
+		if(!isDBOpened())
+		{
+			openDB();
+		}
 		boolean result = mDeviceInfoAdapter.updateDevice(mDeviceInfo, deviceId);
 		Log.e(TAG, "mdevice update " + result);
 		return result;

@@ -60,15 +60,15 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 	{
-		// This table name must stay equal to DeviceInfoAdapter.TABLE_NAME. Dropping and recreating
-		// the table on a version change discards its stored rows.
-		db.execSQL("DROP TABLE IF EXISTS deviceinfo;");
-        onCreate(db);
-        
         DeviceInfoAdapter mDeviceInfoAdapter = new DeviceInfoAdapter(db);
         
         ArrayList<DeviceInfo> deviceList = new ArrayList<DeviceInfo>();
         mDeviceInfoAdapter.getDeviceList(deviceList);
+        
+		// This table name must stay equal to DeviceInfoAdapter.TABLE_NAME. The rows are read
+		// above, before the table is dropped and recreated, and are added back below.
+		db.execSQL("DROP TABLE IF EXISTS deviceinfo;");
+        onCreate(db);
         
         Iterator iterator = deviceList.iterator();
         while(iterator.hasNext())

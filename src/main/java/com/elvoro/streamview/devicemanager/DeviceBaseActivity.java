@@ -160,10 +160,10 @@ public class DeviceBaseActivity extends BaseActivity
 		Log.e(TAG, "isHaveLastTimeDevice = " + isHaveLastTimeDevice);
 		if(isHaveLastTimeDevice){
 			// Channels are numbered from 1. For a channel count of 4 this gives {1,2,3,4,0,...,0}.
-			// A count above 16 throws ArrayIndexOutOfBoundsException.
+			// A count above 16 fills 1 to 16.
 			int[] selectChannel = new int[16];
 			//看摄像头所包含的通道数
-			for (int i = 1; i <= deviceChannlCount; i++)
+			for (int i = 1; i <= deviceChannlCount && i <= selectChannel.length; i++)
 				selectChannel[i - 1] = i;
 			SurveillanceDevice mSurveillanceDevice = new SurveillanceDevice(deviceID,
 					deviceName, deviceAddr, devicePort, userName, PassWord, deviceUID,  deviceChannlCount, selectChannel, deviceChannlCount, RegMode);

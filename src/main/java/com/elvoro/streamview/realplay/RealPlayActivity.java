@@ -531,7 +531,7 @@ public class RealPlayActivity extends DeviceBaseActivity {
     	channels = new ArrayList<SurveillanceDevice>();
     	for(SurveillanceDevice device :devices){
     		int[] chosenChannel = device.getChosenChannel();
-    		for(int i =0;i<device.getChosenNum();i++){
+    		for(int i =0;i<device.getChosenNum() && i<chosenChannel.length;i++){
     			// Flattens devices into one entry per chosen channel, and that order is the tile
     			// order. Example: two devices choosing 8 channels each give 16 entries, with the
     			// first device at 0 to 7.

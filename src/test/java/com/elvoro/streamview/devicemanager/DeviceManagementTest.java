@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.elvoro.streamview.R;
 import com.elvoro.streamview.Screens;
 import com.elvoro.streamview.Zxing.CaptureActivity;
+import com.elvoro.streamview.database.DBEngine;
 import com.elvoro.streamview.database.DatabaseHelper;
 import com.elvoro.streamview.global.GlobalVariable;
 import com.elvoro.streamview.realplay.RealPlayActivity;
@@ -247,7 +248,11 @@ public class DeviceManagementTest {
     }
 
     private DeviceViewActivity view(String password) throws Exception {
-        int id = store("front", "127.0.0.1", "", password, 0, 4);
+        return view("front", "127.0.0.1", "", password, 0, 4);
+    }
+
+    private DeviceViewActivity view(String name, String address, String uid, String password, int regMode, int channels) throws Exception {
+        int id = store(name, address, uid, password, regMode, channels);
         DeviceListActivity list = list();
         tapRow(list, R.id.devicemanager_device_list, 0);
         DeviceViewActivity view = screens.follow();
@@ -263,7 +268,16 @@ public class DeviceManagementTest {
         assertFalse(view.findViewById(R.id.deviceedit_devicename_editview).isEnabled());
         assertFalse(view.findViewById(R.id.deviceedit_ipdomain_address_editview).isEnabled());
         assertEquals(grey(), ((TextView) view.findViewById(R.id.deviceedit_deviceregtype_textview)).getCurrentTextColor());
+        startLive(view);
+    }
 
+    @Test
+    public void aDeviceOfMoreThanSixteenChannelsStartsTheLiveView() throws Exception {
+        startLive(view("hall", "", "SVIEWP2P00000020", "12345", 1, 20));
+    }
+
+    /** Starts the live view from the device's screen and waits for its first page. */
+    private void startLive(DeviceViewActivity view) {
         view.findViewById(R.id.deviceedit_startlive_button).performClick();
         waitFor("the live view", () -> shadowOf(view).peekNextStartedActivity() != null);
         assertTrue(context.getSharedPreferences(DeviceBaseActivity.LAST_TIME_DEVICE_MANAGER, 0)
@@ -295,6 +309,21 @@ public class DeviceManagementTest {
         type(edit, R.id.deviceedit_devicename_editview, "porch");
         save(edit);
         waitFor("the row to change", () -> rows().equals("porch 127.0.0.1  4 0;"));
+    }
+
+    @Test
+    public void theDatabaseEngineOpensItselfForEachChange() {
+        DBEngine engine = new DBEngine(context);
+        DeviceInfo gate = new DeviceInfo("gate", 0, "127.0.0.1", "8000", "", "admin", "12345", 0, 0);
+        gate.setChannelCount(4);
+        int id = engine.addDevice(gate);
+        assertEquals(id, gate.getmDeviceID());
+        // Each removal closes the database; the next change opens it again.
+        assertTrue(engine.removeDevice(store("yard", "", "SVIEWP2P00000006", "12345", 1, 6)));
+        assertTrue(engine.removeDevice(store("side", "", "SVIEWP2P00000020", "12345", 1, 20)));
+        gate.setmDeviceName("porch");
+        assertTrue(engine.updateDevice(gate, id));
+        assertEquals("porch 127.0.0.1  4 0;", rows());
     }
 
     @Test
