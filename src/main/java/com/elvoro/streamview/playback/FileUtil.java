@@ -15,6 +15,10 @@ public class FileUtil {
 		String[] tempStrings02 = null;
 		File f01 = new File(path);
 		tempStrings01 = f01.list();
+		// A folder that is missing or cannot be read lists as empty.
+		if (tempStrings01 == null) {
+			tempStrings01 = new String[0];
+		}
 		int i = 0;
 		int j = 0;
 		int count = 0;
@@ -59,6 +63,10 @@ public class FileUtil {
 		String[] tempStrings02 = null; 
 		File f01 = new File(path);
 		tempStrings01 = f01.list();
+		// A folder that is missing or cannot be read lists as empty.
+		if (tempStrings01 == null) {
+			tempStrings01 = new String[0];
+		}
 		int i = 0;
 		int j = 0;
 		int count = 0;

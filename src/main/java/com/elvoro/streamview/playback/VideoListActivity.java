@@ -226,15 +226,14 @@ public class VideoListActivity extends BaseActivity
 
 	/**
 	 * Removes the file and its row, then rebuilds videoPaths from disk so positions line up again.
-	 * If the file is missing, nothing changes.
+	 * If the file is missing or cannot be deleted, nothing changes.
 	 */
 	void DeleteFile(String mPathString, int index)
 	{
 		File mFile = new File(mPathString);
 
-		if (mFile.exists())
+		if (mFile.exists() && mFile.delete())
 		{
-			mFile.delete();
 			mListVideo.remove(index);
 			refeshVideoPath();
 			adapter.refresh(mListVideo);
@@ -268,6 +267,7 @@ public class VideoListActivity extends BaseActivity
 	public void refeshVideoPath()
 	{
 		String[] titles = FileUtil.getVideoNames(mPath);
+		videoTitle = titles;
 		videoPaths = new String[titles.length];
 
 		for (int i = 0; i < titles.length; i++)

@@ -124,9 +124,12 @@ public class VideoViewActivity extends BaseActivity implements MediaPlayer.OnErr
 	@Override
 	public void onResume()
 	{
-		// Seeks once, then clears the saved position so later resumes start fresh.
+		// onPause released the player, so the video is loaded and started again, then seeks once
+		// and clears the saved position so later resumes start fresh.
 		if (mPositionWhenPaused >= 0)
 		{
+			mVideoView.setVideoURI(mUri);
+			mVideoView.start();
 			mVideoView.seekTo(mPositionWhenPaused);
 			mPositionWhenPaused = -1;
 		}
