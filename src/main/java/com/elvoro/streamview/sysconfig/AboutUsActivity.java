@@ -44,9 +44,10 @@ public class AboutUsActivity extends BaseActivity {
     
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        super.onKeyDown(keyCode, event);
+        // Back with page history goes back a page and is consumed, so the screen stays.
         if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
             mWebView.goBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -59,6 +59,7 @@ public class CheckUpdates {
                     e.printStackTrace();
                 }
             }
+            cursor.close();
         }
         return id;
     }
@@ -86,6 +87,7 @@ public class CheckUpdates {
         boolean ret = false;
         if (cursor != null) {
             ret = true;
+            cursor.close();
         }
 
         return ret;
@@ -182,7 +184,8 @@ public class CheckUpdates {
             String strNewVersion = sf.getString("update_version", "");
             String strRecentChanges = sf.getString("update_recent_changes", "");
             boolean bHasNewVersion = false;
-            if (strNewVersion.length() != 0) {
+            // Only a stored version newer than the installed one is reported.
+            if (strNewVersion.length() != 0 && nUpdateVersionCode > nCurVersion) {
                 sendCheckUpdateMessage(true, sf.getInt("update_version_code", 1), 
                 		strNewVersion, strRecentChanges);
                 bHasNewVersion = true;
@@ -195,17 +198,17 @@ public class CheckUpdates {
         @Override
         protected Boolean doInBackground(Void... params) {
             Boolean bQueryNow = false;
-            if (checkUpdateByLocalConfig()) {
-                bQueryNow = mQuerySession.startQueryVersionInfo(new VersionQuerySession.QueryVersionCallback() {
-                    @Override
-                    public void onQueryVersionResult(int result, AppVersionInfo info) {
-                        if (CheckUpdates.getCurVersionCode(mContext) < info.getVersionCode()) {
-                            sendCheckUpdateMessage(true, info.getVersionCode(), 
-                            		info.getVersion(), info.getRecentChanges());
-                        }
+            // A stored newer version is reported first; the online query runs either way.
+            checkUpdateByLocalConfig();
+            bQueryNow = mQuerySession.startQueryVersionInfo(new VersionQuerySession.QueryVersionCallback() {
+                @Override
+                public void onQueryVersionResult(int result, AppVersionInfo info) {
+                    if (CheckUpdates.getCurVersionCode(mContext) < info.getVersionCode()) {
+                        sendCheckUpdateMessage(true, info.getVersionCode(), 
+                        		info.getVersion(), info.getRecentChanges());
                     }
-                });
-            }
+                }
+            });
             return bQueryNow;
         }
         

@@ -2,6 +2,7 @@ package com.elvoro.streamview.sysconfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,17 +71,26 @@ public class SysConfigTest {
         }
     }
 
-    private void assertPage(int row, int webView, String asset) throws Exception {
+    private Activity assertPage(int row, int webView, String asset) throws Exception {
         Activity page = openRow(row);
         assertEquals("file:///android_asset/" + asset, shadowOf((WebView) page.findViewById(webView)).getLastLoadedUrl());
         try (InputStream in = page.getAssets().open(asset)) {
             assertTrue(in.read() > 0);
         }
+        return page;
     }
 
     @Test
     public void helpAndAboutShowTheirPages() throws Exception {
-        assertPage(R.id.sysconfig_help_layout, R.id.help_webview, "help/Help.html");
+        Activity help = assertPage(R.id.sysconfig_help_layout, R.id.help_webview, "help/Help.html");
+        // Back with page history goes back a page and stays on the help screen.
+        WebView page = help.findViewById(R.id.help_webview);
+        shadowOf(page).pushEntryToHistory("file:///android_asset/help/Help.html");
+        shadowOf(page).pushEntryToHistory("file:///android_asset/help/Help.html#more");
+        help.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        help.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
+        assertNull(shadowOf(help).getNextStartedActivity());
         sysConfig = screens.start(SysConfigActivity.class, null);
         assertPage(R.id.sysconfig_aboutus_layout, R.id.about_us_webview, "about_us/AboutUs.html");
     }
@@ -134,11 +146,22 @@ public class SysConfigTest {
         assertTheGateAsks(false);
     }
 
-    @Test
-    public void checkForUpdatesWithoutAndWithANewerVersionStored() {
+    private void checkForUpdates() {
         sysConfig.findViewById(R.id.sysconfig_update_layout).performClick();
-        Screens.waitFor("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(sysConfig.getString(R.string.update_update_error), ShadowToast.getTextOfLatestToast());
+        Screens.pause(300);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void checkForUpdatesAsksOnlineAndOffersOnlyANewerStoredVersion() {
+        // Nothing stored: the online query runs, and its dialog waits for the answer.
+        checkForUpdates();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        config.edit().putInt("update_version_code", 1).putString("update_version", "1.0").commit();
+        checkForUpdates();
+        assertFalse(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()).endsWith("(1.0)"));
 
         config.edit().putInt("update_version_code", 2).putString("update_version", "2.0")
                 .putString("update_recent_changes", "faster").commit();
