@@ -193,7 +193,7 @@ public class RealPlayActivityTest {
         for (int i = 0; i < 2; i++) {
             swipe(true);
             swipe(false);
-            pause(700);
+            pause(1000);
         }
         swipe(true);
         waitForLives(true, 5, 6);
