@@ -161,7 +161,7 @@ public class DeviceBaseActivity extends BaseActivity
 		if(isHaveLastTimeDevice){
 			// Channels are numbered from 1. For a channel count of 4 this gives {1,2,3,4,0,...,0}.
 			// A count above 16 fills 1 to 16.
-			int[] selectChannel = new int[16];
+			int[] selectChannel = new int[GlobalVariable.MAX_CHANNEL_COUNT];
 			//看摄像头所包含的通道数
 			for (int i = 1; i <= deviceChannlCount && i <= selectChannel.length; i++)
 				selectChannel[i - 1] = i;

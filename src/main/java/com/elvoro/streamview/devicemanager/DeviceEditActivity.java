@@ -46,7 +46,7 @@ public class DeviceEditActivity extends DeviceInfoActivity {
             CustomToast.makeText(this, GlobalApplication
                     .getInstance()
                     .getInfoManager()
-                    .getErrorStringByID(8031), Toast.LENGTH_SHORT).show();
+                    .getErrorStringByID(InfoManager.ERROR_DEVICE_NAME_EXIST), Toast.LENGTH_SHORT).show();
 
             Log.e(TAG, "the deviceName is exist !!!");
             isNoConflick = false;
@@ -55,7 +55,7 @@ public class DeviceEditActivity extends DeviceInfoActivity {
             CustomToast.makeText(this, GlobalApplication
                     .getInstance()
                     .getInfoManager()
-                    .getErrorStringByID(8040), Toast.LENGTH_SHORT).show();
+                    .getErrorStringByID(InfoManager.ERROR_DEVICE_EXIST), Toast.LENGTH_SHORT).show();
 
             Log.e(TAG, "the isDevice is exist !!!");
             isNoConflick = false;
@@ -109,19 +109,19 @@ public class DeviceEditActivity extends DeviceInfoActivity {
         InfoManager mInfoManager = GlobalApplication.getInstance().getInfoManager();
 
         if ((deviceName == null) || ("".equals(deviceName))) {
-            strMsg = mInfoManager.getErrorStringByID(8030);
+            strMsg = mInfoManager.getErrorStringByID(InfoManager.ERROR_DEVICE_NAME_NULL);
         } else {
             if (getEditDevice().getRegMode() == 0) {
                 if ((deviceIpAddr == null) || ("".equals(deviceIpAddr))) {
-                    strMsg = mInfoManager.getErrorStringByID(8032);
+                    strMsg = mInfoManager.getErrorStringByID(InfoManager.ERROR_DEVICE_ADDR_NULL);
                 } else {
                     if ((devicePort == null) || ("".equals(devicePort))) {
-                        strMsg = mInfoManager.getErrorStringByID(8036);
+                        strMsg = mInfoManager.getErrorStringByID(InfoManager.ERROR_PORT_NULL);
                     }
                 }
             } else {
                 if ((deviceUid == null) || ("".equals(deviceUid))) {
-                    strMsg = mInfoManager.getErrorStringByID(10011);
+                    strMsg = mInfoManager.getErrorStringByID(InfoManager.ERROR_DEVICE_UID_NULL);
                 }
             }
         }
@@ -586,7 +586,7 @@ public class DeviceEditActivity extends DeviceInfoActivity {
         Log.d(TAG, "deviceUID=" + deviceUID);
         Log.d(TAG, "deviceChannlCount=" + deviceChannlCount);
 
-        int[] chosenChannel = new int[16];
+        int[] chosenChannel = new int[GlobalVariable.MAX_CHANNEL_COUNT];
         // Channels are numbered from 1, and at most 16 slots are filled. A count of 4 gives
         // [1,2,3,4,0,...,0], and a count of 20 fills 1 to 16. Unused slots stay 0.
         for (int i = 1; i<=deviceChannlCount && i<=chosenChannel.length; i++){

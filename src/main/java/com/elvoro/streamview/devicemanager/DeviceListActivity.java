@@ -126,7 +126,7 @@ public class DeviceListActivity extends  DeviceBaseActivity{
                           SharedPreferences.Editor dataEd = dataSp.edit();
                           dataEd.putBoolean(LAST_TIME_IS_OPENDEVICE, false);
                           dataEd.commit();
-                          boolean ishaveLastDevice = getSharedPreferences(PREFERENCE_FILE_DEVICE_MANAGER, 0).getBoolean(LAST_TIME_IS_OPENDEVICE, false);
+                          boolean ishaveLastDevice = getSharedPreferences(PREFERENCE_FILE_DEVICE_MANAGER, MODE_PRIVATE).getBoolean(LAST_TIME_IS_OPENDEVICE, false);
                           Log.e(TAG, "ishaveLastDevice =" + ishaveLastDevice);
 					  }
                         }

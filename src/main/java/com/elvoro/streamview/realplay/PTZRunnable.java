@@ -28,10 +28,10 @@ class PTZRunnable implements Runnable {
 
 	public void run() {
 		String TAG = "PTZManager";
-		// Stop flag 1, which equals PTZ_ACTION_END, closes the device whatever the command code.
+		// Stop flag PTZ_ACTION_END closes the device whatever the command code.
 		// Here only a result of 0 counts as success, whereas every other call treats anything but
 		// -1 as success.
-		if (this.mStopFlag == 1) {
+		if (this.mStopFlag == PTZManager.PTZ_ACTION_END) {
 			int Ret = Live.nativePTZClose(mDeviceNum);
 			if (Ret != 0) {
 				Log.i(TAG,"the PTZ close fail!!");

@@ -275,7 +275,7 @@ public class RealPlayActivity extends DeviceBaseActivity {
 		startPlayThread = new StartPlayThread();
 		// The 18 frames cover the largest block assembleView can ask for with 16 channels and nine
 		// per page: two pages use frames 0 to 17. The layout must supply these 18 children.
-		for (int i = 0; i < 16+2; i++) {
+		for (int i = 0; i < MAX_CHANNEL_NUM + 2; i++) {
 			FrameLayout frame = (FrameLayout) liveLayout.getChildAt(i);
 			frame.setOnTouchListener(new OnClickCustomView());
 			frameLayouts.add(frame);
