@@ -323,7 +323,6 @@ public class BaseActivity extends Activity {
 
         super.onCreate(savedInstanceState);
         // 隐藏标题栏
-        getWindow();
         // requestWindowFeature must come before any content is set. Here it precedes
         // super.setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -504,8 +503,7 @@ public class BaseActivity extends Activity {
      * @return void
      */
     public void initDisplayParam() {
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = getApplicationContext().getResources().getDisplayMetrics();
+        DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
         // 设置宽度和高度
 
         int screenWidth = dm.widthPixels;

@@ -189,8 +189,7 @@ public class Toolbar extends LinearLayout
          */
         public void animationBack(Animation.AnimationListener animationListener)
         {
-            float from = mItemWidth;
-            float distance = mForwardMax * from;
+            float distance = mForwardMax * mItemWidth;
             ToolbarScrollAnimation mToolbarScrollAnimation = new ToolbarScrollAnimation(distance, 0,
                     0, 0);
             mToolbarScrollAnimation.setDuration(ANIMATION_DURATION);
@@ -206,8 +205,7 @@ public class Toolbar extends LinearLayout
          */
         public void animationForward(Animation.AnimationListener animationListener)
         {
-            float from = mItemWidth;
-            float to = mForwardMax * from;
+            float to = mForwardMax * mItemWidth;
             ToolbarScrollAnimation mToolbarScrollAnimation = new ToolbarScrollAnimation(0, to, 0, 0);
             mToolbarScrollAnimation.setDuration(ANIMATION_DURATION);
             mToolbarScrollAnimation.setAnimationListener(animationListener);
@@ -399,7 +397,6 @@ public class Toolbar extends LinearLayout
     private void ReloadToolbar2()
     {
         ArrayList<ItemData> tollItemList = new ArrayList<ItemData>();
-        tollItemList.clear();
         tollItemList.add(new ItemData(ACTION_ENUM.CAPTURE_PIC,
                 R.drawable.liveview_capturepic_selector));
         tollItemList.add(new ItemData(ACTION_ENUM.PTZ, R.drawable.liveview_ptz_selector));
@@ -415,7 +412,6 @@ public class Toolbar extends LinearLayout
     private void ReloadToolbar1()
     {
         ArrayList<ItemData> tollItemList = new ArrayList<ItemData>();
-        tollItemList.clear();
         tollItemList.add(new ItemData(ACTION_ENUM.CHANNEL_PLAY_PAUSE,
                 R.drawable.liveview_play_selector));
         tollItemList.add(new ItemData(ACTION_ENUM.CHANNEL_CHOOSE,
@@ -469,9 +465,8 @@ public class Toolbar extends LinearLayout
             // Six slots show items and one holds the direction button, so this counts the items
             // hidden off screen. For example, 8 items give 8 - 6 = 2.
             mForwardMax = mItemDataList.size() - (MAX_ITEMCOUNT_ONE_PIECE - 1);
-            // The cast applies to the sum, so the division is integer division. For example, a
-            // width of 1080 gives 1081 / 7 = 154.
-            mItemWidth = (int) (GlobalApplication.getInstance().getScreenWidth() + 1)
+            // Integer division. For example, a width of 1080 gives 1081 / 7 = 154.
+            mItemWidth = (GlobalApplication.getInstance().getScreenWidth() + 1)
                     / MAX_ITEMCOUNT_ONE_PIECE;
             mDirectionItemLayout = new ItemLayout(getContext(), null);
             ItemData mItemData = new ItemData(ACTION_ENUM.DIRECTION,R.drawable.liveview_direction_forward_selector);
@@ -487,7 +482,7 @@ public class Toolbar extends LinearLayout
             // every item gets an equal share of the width. For example, 1080 / 6 = 180.
             mIsCurrentForward = true;
             mForwardMax = 0;
-            mItemWidth = (int) (GlobalApplication.getInstance().getScreenWidth())
+            mItemWidth = GlobalApplication.getInstance().getScreenWidth()
                     / mItemDataList.size();
         }
 
@@ -514,7 +509,7 @@ public class Toolbar extends LinearLayout
         }
         else
         {
-            scrollLinearLayoutParams.width = (int) (GlobalApplication.getInstance().getScreenWidth());
+            scrollLinearLayoutParams.width = GlobalApplication.getInstance().getScreenWidth();
         }
         scrollLinearLayoutParams.height = mToolbarHeight;
         mScrollLinearLayout.setLayoutParams(scrollLinearLayoutParams);

@@ -70,10 +70,10 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		db.execSQL("DROP TABLE IF EXISTS deviceinfo;");
         onCreate(db);
         
-        Iterator iterator = deviceList.iterator();
+        Iterator<DeviceInfo> iterator = deviceList.iterator();
         while(iterator.hasNext())
         {
-        	DeviceInfo mDeviceInfo = (DeviceInfo)iterator.next();	
+        	DeviceInfo mDeviceInfo = iterator.next();
         	mDeviceInfoAdapter.addDevice(mDeviceInfo);
         }
 	}

@@ -119,7 +119,7 @@ public class DeviceInfoAdapter
 					int index = DEVICE_ID;
 					// index advances once per column, so these reads must stay in the same order
 					// as the columns.
-					int nDeviceID = Integer.valueOf(mCursor.getInt(index++));
+					int nDeviceID = mCursor.getInt(index++);
 					String nDeviceName = mCursor.getString(index++);
 					String nDeviceAddr = mCursor.getString(index++);
 					String nDevicePort = mCursor.getString(index++);

@@ -171,7 +171,6 @@ public class DeviceEditActivity extends DeviceInfoActivity {
         int regMode = getEditDevice().getRegMode();
         mRegTypeTextView.setText(getRegisterString(regMode));
         showComponents();
-        getIntent();
 
         // Paired with removeActivity in onDestroy.
         GlobalApplication.getInstance().addActivity(this);

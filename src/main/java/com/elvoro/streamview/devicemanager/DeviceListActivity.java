@@ -117,8 +117,7 @@ public class DeviceListActivity extends  DeviceBaseActivity{
                       // compared. If its device number equals the deleted ID, all global devices
                       // are cleared and the last-open flag is set to false.
                       if(GlobalVariable.globalDevices != null && GlobalVariable.globalDevices.size() != 0){
-                    		SurveillanceDevice surveillanceDevice = new SurveillanceDevice();
-					   surveillanceDevice = GlobalVariable.globalDevices.get(0);
+                    		SurveillanceDevice surveillanceDevice = GlobalVariable.globalDevices.get(0);
 					   Log.e(TAG, surveillanceDevice.getDeviceNum() + "==" + device.getmDeviceID());
 					  if(surveillanceDevice.getDeviceNum() == device.getmDeviceID()){
 						  deleteSurSurveillanceDeviceData();

@@ -223,8 +223,6 @@ public class DeviceManager {
 
 		int num = mDeviceInfo.getmDeviceID();
 
-		boolean isAvaiable = true;
-
 		if (regMode == 0) {
 
 			ret = Live.nativeOpenDevice(host, port, admin, pass, num, regMode);
@@ -262,7 +260,7 @@ public class DeviceManager {
 		}
 
 		Live.nativeCloseDevice(num);
-		return isAvaiable;
+		return true;
 	}
 
 	public void setIsLogoutDevice(boolean mBoolean) {
@@ -273,10 +271,7 @@ public class DeviceManager {
 
 	public boolean isLogoutDevice() {
 
-		boolean isLogoutDevice = false;
-
-		isLogoutDevice = mIsLogoutDevice;
-		return isLogoutDevice;
+		return mIsLogoutDevice;
 
 	}
 

@@ -364,7 +364,6 @@ public class DeviceViewActivity extends DeviceInfoActivity {
 				mChannelCountEditText.setText(R.string.connection_failed);
 			}
 
-			result.intValue();
 			mLeftButton.setEnabled(true);
 			mRightButton.setEnabled(true);
 			mProgressBar.setVisibility(View.GONE);

@@ -26,8 +26,7 @@ public class WelcomeActivity extends Activity {
 
 	public void startLoadingActivity() {
 		Intent intent = new Intent();
-		intent.setClass(WelcomeActivity.this,
-				com.elvoro.streamview.login.LoadingActivity.class);
+		intent.setClass(WelcomeActivity.this, LoadingActivity.class);
 		startActivity(intent);
 		finish();
 	}
@@ -48,9 +47,8 @@ public class WelcomeActivity extends Activity {
 		int screenWidth = 0;
 		int screenHeight = 0;
 		// DisplayMetrics类 包含屏幕尺寸、密度等
-		DisplayMetrics dm = new DisplayMetrics();
 		// 获取资源管理器
-		dm = getApplicationContext().getResources().getDisplayMetrics();
+		DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
 		

@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
-import android.widget.TextView;
 
 import com.elvoro.streamview.R;
 import com.elvoro.streamview.component.BaseActivity;
@@ -111,11 +110,8 @@ public class PlayBackActivity extends BaseActivity {
 		
 		// Both titles are resolved to plain strings here, because the "title" value is bound to
 		// the row as text.
-		TextView tView = new TextView(this);
-		tView.setText(R.string.picture_playback);
-		String picture_playback = tView.getText().toString();
-		tView.setText(R.string.video_playback);
-		String video_playback = tView.getText().toString();
+		String picture_playback = getString(R.string.picture_playback);
+		String video_playback = getString(R.string.video_playback);
 		
 		Map<String, Object> map = new HashMap<String, Object>();
 

@@ -666,11 +666,11 @@ public class PTZManager {
 
 
     /**
-     * The byte IDs are widened to int; toString gives, for example, "FOCUS(FOCUS,3)" for FOCUS.
+     * toString gives, for example, "FOCUS(FOCUS,3)" for FOCUS.
      */
     public enum PTZActionEnum {
-        AUTO("AUTO", (byte) 0), FOCAL_LENGTH("FOCAL_LENGTH", (byte) 2), FOCUS("FOCUS", (byte) 3), APERTURE("APERTURE", (byte) 4), PRESERT_POINT(
-                "PRESERT_POINT", (byte) 5);
+        AUTO("AUTO", 0), FOCAL_LENGTH("FOCAL_LENGTH", 2), FOCUS("FOCUS", 3), APERTURE("APERTURE", 4), PRESERT_POINT(
+                "PRESERT_POINT", 5);
 
         private String PTZActionEnum_Name;
         private int PTZActionEnum_ID;

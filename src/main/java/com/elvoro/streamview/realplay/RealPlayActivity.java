@@ -551,7 +551,7 @@ public class RealPlayActivity extends DeviceBaseActivity {
 				}
 			} else {
 				
-				int pageSize = (int) (dRow * dRow);
+				int pageSize = dRow * dRow;
 				int base = mCurPage * pageSize;
 				for(int k = base; k< liveChannels && k< base+pageSize;k++){
 					int ret =stopLive(channels.get(k), k);
@@ -640,7 +640,7 @@ public class RealPlayActivity extends DeviceBaseActivity {
 					}
 				} else if(liveChannels != 0){
 					
-					int pageSize = (int) (dRow * dRow);
+					int pageSize = dRow * dRow;
 					int base = mCurPage * pageSize;
 					for(int k = base; k< liveChannels && k< base+pageSize;k++){
 						int ret =stopLive(channels.get(k), k);
@@ -694,7 +694,7 @@ public class RealPlayActivity extends DeviceBaseActivity {
 							}
 							openDevice(devices);
 							GlobalVariable.iscloseLive = 0;
-							int pageSize = (int) (dRow * dRow);
+							int pageSize = dRow * dRow;
 							int base = mCurPage * pageSize;
 							for (int k = base; k < liveChannels && k < (base + pageSize); k++) {
 								int ret = startLive(liveItems.get(k), channels.get(k),k);
@@ -775,7 +775,7 @@ public class RealPlayActivity extends DeviceBaseActivity {
 		mQualityLayout = (LinearLayout) findViewById(R.id.quality_frame);
 		mChannelLayout = (LinearLayout) findViewById(R.id.channel_frame);
 		mControlbar = (RelativeLayout) findViewById(R.id.liveview_controlbar);
-		stopAllProgressBar = (View) findViewById(R.id.stop_all_progressbar);
+		stopAllProgressBar = findViewById(R.id.stop_all_progressbar);
 		CAPTURE_Button = mToolbar.getActionButton(Toolbar.ACTION_ENUM.CAPTURE_PIC);
 		PTZ_Button = mToolbar.getActionButton(Toolbar.ACTION_ENUM.PTZ);
 		STOP_ALL_Button = mToolbar.getActionButton(Toolbar.ACTION_ENUM.STOP_ALL);
@@ -1275,8 +1275,7 @@ public class RealPlayActivity extends DeviceBaseActivity {
 
 	class OnProgressOver implements OnProgressOverListener{
 		@Override
-		public void onProgressOver(int view) {
-			final int position = view;
+		public void onProgressOver(final int position) {
 			// The progress bar is swapped for the surface on the main thread, whatever thread
 			// reports the end.
 			surveillanceHandler.post(new Runnable() {
@@ -2000,7 +1999,6 @@ public class RealPlayActivity extends DeviceBaseActivity {
 					// during it change mCurPage but send no message, because isThreadSleep is
 					// still true.
 					try {
-						Thread.currentThread();
 						Thread.sleep(500);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -2009,7 +2007,7 @@ public class RealPlayActivity extends DeviceBaseActivity {
 				// and the swipe direction is unchanged. Example: a swipe from 0 to 1, with
 				// mCurPage still 1 after the wait, gives state 2 and stops page 0 then starts page
 				// 1.
-				if(afterChange == mCurPage && (afterChange != mCurPage || direct == changeDirect)){
+				if(afterChange == mCurPage && direct == changeDirect){
 					// A value of 0 means an earlier message already stopped the old page, so only
 					// the start is left to do.
 					if(globaChangeState == 0){
@@ -2132,7 +2130,7 @@ public class RealPlayActivity extends DeviceBaseActivity {
 					
 				} else {	
 					GlobalVariable.isScreenOn=true;
-					int pageSize = (int) (dRow * dRow);
+					int pageSize = dRow * dRow;
 					int base = mCurPage * pageSize;
 					for(int k = base; k< liveChannels && k< base+pageSize;k++){
 						if(mPlayNows.get(k)){
@@ -2164,7 +2162,7 @@ public class RealPlayActivity extends DeviceBaseActivity {
 					openDevice(devices);
 					if(liveChannels != 0){
 
-						int pageSize = (int) (dRow * dRow);
+						int pageSize = dRow * dRow;
 						int base = mCurPage * pageSize;
 						for (int k = base; k < liveChannels && k < (base + pageSize); k++) {
 							int ret = startLive(liveItems.get(k), channels.get(k),k);
@@ -2193,7 +2191,7 @@ public class RealPlayActivity extends DeviceBaseActivity {
 					openDevice(devices);
 					if(liveChannels != 0){
 
-						int pageSize = (int) (dRow * dRow);
+						int pageSize = dRow * dRow;
 						int base = mCurPage * pageSize;
 						for (int k = base; k < liveChannels && k < (base + pageSize); k++) {
 							int ret = startLive(liveItems.get(k), channels.get(k),k);
