@@ -73,21 +73,21 @@ public class BaseActivity extends Activity {
     private View mSuperContentView;
     private Toolbar mToolbar;
 
-    private void findViews(View paramView) {
-        mNavigationBar = (RelativeLayout) paramView
+    private void findViews(View rootView) {
+        mNavigationBar = (RelativeLayout) rootView
                 .findViewById(R.id.base_navigationbar);
         mTitle = (TextView) mNavigationBar
                 .findViewById(R.id.base_navigationbar_title);
         mLeftButton = (Button) mNavigationBar.findViewById(R.id.base_left_button);
         mRightButton = (Button) mNavigationBar.findViewById(R.id.base_right_button);
-        mContentView = (ViewGroup) paramView
+        mContentView = (ViewGroup) rootView
                 .findViewById(R.id.base_content);
-        mToolbar = (Toolbar) paramView.findViewById(R.id.base_toolbar);
-        mMenuBar = (LinearLayout) paramView.findViewById(R.id.menu_bar);
-        mBaseProgressBar = (ProgressBar) paramView
+        mToolbar = (Toolbar) rootView.findViewById(R.id.base_toolbar);
+        mMenuBar = (LinearLayout) rootView.findViewById(R.id.menu_bar);
+        mBaseProgressBar = (ProgressBar) rootView
                 .findViewById(R.id.base_activity_progressbar);
 
-        // These lookups search the activity window, not paramView. They only find anything after
+        // These lookups search the activity window, not rootView. They only find anything after
         // super.setContentView has attached the base layout, which onCreate does before calling
         // findViews.
         mLiveLayout = (FrameLayout) findViewById(R.id.menu_live);
@@ -111,7 +111,7 @@ public class BaseActivity extends Activity {
         mLeftButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 menuButtonClick();
             }
         });
@@ -460,11 +460,11 @@ public class BaseActivity extends Activity {
      * 提供设置title的快捷函数
      * </p>
      * 
-     * @param paramCharSequence
+     * @param title
      */
     @Override
-    public void setTitle(CharSequence paramCharSequence) {
-        mTitle.setText(paramCharSequence);
+    public void setTitle(CharSequence title) {
+        mTitle.setText(title);
     }
 
     /**

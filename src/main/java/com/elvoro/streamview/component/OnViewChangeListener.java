@@ -1,11 +1,11 @@
 package com.elvoro.streamview.component;
 
 /**
- * Single callback carrying an int change value.
+ * Told which page a swipe moved to.
  */
 public interface OnViewChangeListener {
     /**
-     * change is passed through as given by the caller.
+     * page is the index of the page now shown.
      */
-    public void OnViewChange(int change);
+    public void OnViewChange(int page);
 }

@@ -247,7 +247,7 @@ public class Toolbar extends LinearLayout
     private ArrayList<ItemData> mItemDataList;
     ActionImageButton mActionImageButton = null;
     private OnItemClickListener mOnItemClickListener;
-    private boolean isToolBar = true;
+    private boolean isSixItemSet = true;
 
     public Toolbar(Context context)
     {
@@ -358,19 +358,19 @@ public class Toolbar extends LinearLayout
     public void directionBaseAction() {
         
 
-        // isToolBar true loads the eight-item set, which scrolls and has a direction button.
+        // isSixItemSet true loads the eight-item set, which scrolls and has a direction button.
         // Otherwise the six-item set is loaded, which fits without scrolling.
-        if (isToolBar)
+        if (isSixItemSet)
         {
-            ReloadToolbar1();
-            isToolBar=false;         
+            reloadEightItemSet();
+            isSixItemSet=false;         
             // The icon is set after the reload because the reload builds a new direction button
             // that starts with the forward icon.
             mDirectionItemLayout.getActionImageButton().setBackgroundResource(R.drawable.liveview_direction_back_selector);
         } else
         {
-            ReloadToolbar2();
-            isToolBar=true;
+            reloadSixItemSet();
+            isSixItemSet=true;
             // The six-item set has no direction button to update.
             if (mDirectionItemLayout != null)
             {
@@ -394,39 +394,39 @@ public class Toolbar extends LinearLayout
         addView(mScrollLinearLayout, mLayoutParams);
     }
 
-    private void ReloadToolbar2()
+    private void reloadSixItemSet()
     {
-        ArrayList<ItemData> tollItemList = new ArrayList<ItemData>();
-        tollItemList.add(new ItemData(ACTION_ENUM.CAPTURE_PIC,
+        ArrayList<ItemData> toolItemList = new ArrayList<ItemData>();
+        toolItemList.add(new ItemData(ACTION_ENUM.CAPTURE_PIC,
                 R.drawable.liveview_capturepic_selector));
-        tollItemList.add(new ItemData(ACTION_ENUM.PTZ, R.drawable.liveview_ptz_selector));
-        tollItemList.add(new ItemData(ACTION_ENUM.STOP_ALL, R.drawable.liveview_stop_selector));
-        tollItemList.add(new ItemData(ACTION_ENUM.CHANNEL_PLAY_PAUSE,
+        toolItemList.add(new ItemData(ACTION_ENUM.PTZ, R.drawable.liveview_ptz_selector));
+        toolItemList.add(new ItemData(ACTION_ENUM.STOP_ALL, R.drawable.liveview_stop_selector));
+        toolItemList.add(new ItemData(ACTION_ENUM.CHANNEL_PLAY_PAUSE,
                 R.drawable.liveview_play_selector));
-        tollItemList.add(new ItemData(ACTION_ENUM.RECORDED_VIDEO_CONTROL,
+        toolItemList.add(new ItemData(ACTION_ENUM.RECORDED_VIDEO_CONTROL,
                 R.drawable.liveview_video_selector));  
-        tollItemList.add(new ItemData(ACTION_ENUM.SOUND_CONTROL,
+        toolItemList.add(new ItemData(ACTION_ENUM.SOUND_CONTROL,
                 R.drawable.liveview_sound_selector)); 
-        setItemsData(tollItemList);
+        setItemsData(toolItemList);
     }
-    private void ReloadToolbar1()
+    private void reloadEightItemSet()
     {
-        ArrayList<ItemData> tollItemList = new ArrayList<ItemData>();
-        tollItemList.add(new ItemData(ACTION_ENUM.CHANNEL_PLAY_PAUSE,
+        ArrayList<ItemData> toolItemList = new ArrayList<ItemData>();
+        toolItemList.add(new ItemData(ACTION_ENUM.CHANNEL_PLAY_PAUSE,
                 R.drawable.liveview_play_selector));
-        tollItemList.add(new ItemData(ACTION_ENUM.CHANNEL_CHOOSE,
+        toolItemList.add(new ItemData(ACTION_ENUM.CHANNEL_CHOOSE,
                 R.drawable.liveview_voicetalk_selector));
-        tollItemList.add(new ItemData(ACTION_ENUM.RECORDED_VIDEO_CONTROL,
+        toolItemList.add(new ItemData(ACTION_ENUM.RECORDED_VIDEO_CONTROL,
                 R.drawable.liveview_video_selector));
-        tollItemList.add(new ItemData(ACTION_ENUM.SOUND_CONTROL,
+        toolItemList.add(new ItemData(ACTION_ENUM.SOUND_CONTROL,
                 R.drawable.liveview_sound_selector));
-        tollItemList.add(new ItemData(ACTION_ENUM.CAPTURE_PIC,
+        toolItemList.add(new ItemData(ACTION_ENUM.CAPTURE_PIC,
                 R.drawable.liveview_capturepic_selector));
-        tollItemList.add(new ItemData(ACTION_ENUM.PTZ, R.drawable.liveview_ptz_selector));
-        tollItemList.add(new ItemData(ACTION_ENUM.QUALITY, R.drawable.liveview_quality_selector));
-        tollItemList.add(new ItemData(ACTION_ENUM.STOP_ALL, R.drawable.liveview_stop_selector));
+        toolItemList.add(new ItemData(ACTION_ENUM.PTZ, R.drawable.liveview_ptz_selector));
+        toolItemList.add(new ItemData(ACTION_ENUM.QUALITY, R.drawable.liveview_quality_selector));
+        toolItemList.add(new ItemData(ACTION_ENUM.STOP_ALL, R.drawable.liveview_stop_selector));
 
-        setItemsData(tollItemList);
+        setItemsData(toolItemList);
     
     }
 

@@ -211,10 +211,10 @@ public class DeviceEditActivity extends DeviceInfoActivity {
             int num = mDeviceInfo.getmDeviceID();
             String deviceUID = mDeviceInfo.getDeviceUid();
             int regMode = mDeviceInfo.getRegMode();
-            boolean bb = true;
+            boolean waiting = true;
             ret = -1;
             // wait until no other device session is running, then open once
-            while (bb) {
+            while (waiting) {
                 // Checks both global flags over and over, with no sleep, until no start thread is
                 // running and the previous device is closed. Only then does it open the device
                 // once and leave the loop. If the flags never reach that state, the task stays
@@ -240,7 +240,7 @@ public class DeviceEditActivity extends DeviceInfoActivity {
                                 mDeviceInfo.setChannelCount(0);
                             }
                         }
-                        bb = false;
+                        waiting = false;
                     }
                 }
             }

@@ -256,21 +256,21 @@ public abstract class DeviceInfoActivity extends DeviceBaseActivity {
      * The UID field is filled only on this path. The add path leaves it as the layout defines it.
      */
     private void initEditDeviceComponents() {
-        DeviceInfo _device = getEditDevice();
+        DeviceInfo device = getEditDevice();
 
-        mDeviceNameEditText.setText(_device.getmDeviceName());
+        mDeviceNameEditText.setText(device.getmDeviceName());
 
-        mIpDomainAddressEditText.setText(_device.getmDeviceIpAddress());
-        mIpDomainPortEditText.setText(_device.getPort());
+        mIpDomainAddressEditText.setText(device.getmDeviceIpAddress());
+        mIpDomainPortEditText.setText(device.getPort());
 
         // Set UserName value
-        mUserNameEditText.setText(_device.getUserName());
-        mPasswordEditText.setText(_device.getPassword());
+        mUserNameEditText.setText(device.getUserName());
+        mPasswordEditText.setText(device.getPassword());
         // The field shows the stored channel count. For example, 4 becomes "4".
-        String countNumber = Integer.toString(_device.getChannelCount());
+        String countNumber = Integer.toString(device.getChannelCount());
         mChannelCountEditText.setText(countNumber);
 
-        mUidEditText.setText(_device.getDeviceUid());
+        mUidEditText.setText(device.getDeviceUid());
         showComponents();
     }
 

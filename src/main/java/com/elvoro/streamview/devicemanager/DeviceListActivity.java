@@ -120,7 +120,7 @@ public class DeviceListActivity extends  DeviceBaseActivity{
                     		SurveillanceDevice surveillanceDevice = GlobalVariable.globalDevices.get(0);
 					   Log.e(TAG, surveillanceDevice.getDeviceNum() + "==" + device.getmDeviceID());
 					  if(surveillanceDevice.getDeviceNum() == device.getmDeviceID()){
-						  deleteSurSurveillanceDeviceData();
+						  deleteSurveillanceDeviceData();
                           SharedPreferences dataSp = getSharedPreferences(LAST_TIME_DEVICE_MANAGER, MODE_PRIVATE);
                           SharedPreferences.Editor dataEd = dataSp.edit();
                           dataEd.putBoolean(LAST_TIME_IS_OPENDEVICE, false);
@@ -144,7 +144,7 @@ public class DeviceListActivity extends  DeviceBaseActivity{
 		});
      
     }
-    public void deleteSurSurveillanceDeviceData(){
+    public void deleteSurveillanceDeviceData(){
 		GlobalVariable.globalDevices.clear() ;	
 	}
 

@@ -35,9 +35,9 @@ public class DeviceViewActivity extends DeviceInfoActivity {
 
 	}
 
-	private void setSaving(boolean paramBoolean) {
+	private void setSaving(boolean saving) {
 
-		mIsSaving = paramBoolean;
+		mIsSaving = saving;
 
 	}
 
@@ -45,7 +45,7 @@ public class DeviceViewActivity extends DeviceInfoActivity {
 	 * Disables every input and hides the reg-type arrow and QR button, so nothing here can be
 	 * edited.
 	 */
-	private void setAllEditViewEnable() {
+	private void setAllEditViewDisable() {
 
 		mDeviceNameEditText.setEnabled(false);
 		mRegTypeLayout.setEnabled(false);
@@ -67,13 +67,13 @@ public class DeviceViewActivity extends DeviceInfoActivity {
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
+	public void onCreate(Bundle savedInstanceState) {
 
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 
 		setTitle(R.string.device_info);
 
-		setAllEditViewEnable();
+		setAllEditViewDisable();
 
 		// Needs the starting intent to carry extras; getExtras returns null otherwise. The key
 		// names must match the sender's.
@@ -182,13 +182,13 @@ public class DeviceViewActivity extends DeviceInfoActivity {
 	protected void setListener() {
 
 		mLeftButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View view) {
 				gotoDeviceList();
 			}
 		});
 
 		mRightButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View view) {
 				Intent intent = new Intent();
 				intent.putExtra("device_action_key", 2);
 				intent.setClass(DeviceViewActivity.this, DeviceEditActivity.class);
@@ -276,7 +276,7 @@ public class DeviceViewActivity extends DeviceInfoActivity {
 
 			Log.i(TAG, "doInBackground(Params... params) called");
 
-			boolean isClose = true;
+			boolean waiting = true;
 
 			String host = mDeviceInfo.getmDeviceIpAddress();
 
@@ -295,7 +295,7 @@ public class DeviceViewActivity extends DeviceInfoActivity {
 			ret = -1;
 
 			// wait until no start thread is running and the device is closed
-			while (isClose) {
+			while (waiting) {
 				if (!GlobalVariable.isStartThreadRunning
 						&& GlobalVariable.isCloseDevice) {
 
@@ -339,7 +339,7 @@ public class DeviceViewActivity extends DeviceInfoActivity {
 
 					}
 
-					isClose = false;
+					waiting = false;
 				}
 			}
 

@@ -15,13 +15,13 @@ import com.elvoro.streamview.global.GlobalApplication;
 public class WelcomeActivity extends Activity {
 
 	public String TAG = "WelcomeActivity";
-	WelcomeView wv;
+	WelcomeView welcomeView;
 
 	public void goToWelcomeView() {
 		// Reuses an existing view instead of building a second one.
-		if (wv == null)
-			wv = new WelcomeView(this);
-		setContentView(wv);
+		if (welcomeView == null)
+			welcomeView = new WelcomeView(this);
+		setContentView(welcomeView);
 	}
 
 	public void startLoadingActivity() {

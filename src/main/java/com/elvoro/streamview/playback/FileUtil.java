@@ -11,47 +11,47 @@ public class FileUtil {
 	 */
 	public static String[] getImageNames(String path) {
 
-		String[] tempStrings01 = null;
-		String[] tempStrings02 = null;
-		File f01 = new File(path);
-		tempStrings01 = f01.list();
+		String[] fileNames = null;
+		String[] imageNames = null;
+		File folder = new File(path);
+		fileNames = folder.list();
 		// A folder that is missing or cannot be read lists as empty.
-		if (tempStrings01 == null) {
-			tempStrings01 = new String[0];
+		if (fileNames == null) {
+			fileNames = new String[0];
 		}
 		int i = 0;
 		int j = 0;
 		int count = 0;
-		for (i = 0; i < tempStrings01.length; i++) {
-			File f02 = new File(path + "/" + tempStrings01[i]);
-			if (f02.isDirectory()) {
+		for (i = 0; i < fileNames.length; i++) {
+			File file = new File(path + "/" + fileNames[i]);
+			if (file.isDirectory()) {
 				continue;
 			} else {
 				// 判断是否是图片类型的文件，是则考虑加入记录
-				if (isImageFile(f02.getName())) {
+				if (isImageFile(file.getName())) {
 					count++;
 				}
 			}
 		}
 
-		tempStrings02 = new String[count];
+		imageNames = new String[count];
 
-		for (i = 0; i < tempStrings01.length; i++) {
+		for (i = 0; i < fileNames.length; i++) {
 
-			File f02 = new File(path + "/" + tempStrings01[i]);
-			if (f02.isDirectory()) {
+			File file = new File(path + "/" + fileNames[i]);
+			if (file.isDirectory()) {
 				continue;
 			} else {
 				// 判断是否是图片类型的文件，是则考虑加入记录
-				if (isImageFile(f02.getName())) {
-					tempStrings02[j] = f02.getName();
+				if (isImageFile(file.getName())) {
+					imageNames[j] = file.getName();
 					j++;
 				}
 			}
 
 		}
 
-		return tempStrings02;
+		return imageNames;
 	}
 	
 	/**
@@ -59,47 +59,47 @@ public class FileUtil {
 	 */
 	public static String[] getVideoNames(String path) {
 
-		String[] tempStrings01 = null; 
-		String[] tempStrings02 = null; 
-		File f01 = new File(path);
-		tempStrings01 = f01.list();
+		String[] fileNames = null; 
+		String[] videoNames = null; 
+		File folder = new File(path);
+		fileNames = folder.list();
 		// A folder that is missing or cannot be read lists as empty.
-		if (tempStrings01 == null) {
-			tempStrings01 = new String[0];
+		if (fileNames == null) {
+			fileNames = new String[0];
 		}
 		int i = 0;
 		int j = 0;
 		int count = 0;
-		for (i = 0; i < tempStrings01.length; i++) {
-			File f02 = new File(path + "/" + tempStrings01[i]);
-			if (f02.isDirectory()) {
+		for (i = 0; i < fileNames.length; i++) {
+			File file = new File(path + "/" + fileNames[i]);
+			if (file.isDirectory()) {
 				continue;
 			} else {
 				// 判断是否是视频类型的文件，是则考虑加入记录
-				if (isVideoFile(f02.getName())) {
+				if (isVideoFile(file.getName())) {
 					count++;
 				}
 			}
 		}
 
-		tempStrings02 = new String[count];
+		videoNames = new String[count];
 
-		for (i = 0; i < tempStrings01.length; i++) {
+		for (i = 0; i < fileNames.length; i++) {
 
-			File f02 = new File(path + "/" + tempStrings01[i]);
-			if (f02.isDirectory()) {
+			File file = new File(path + "/" + fileNames[i]);
+			if (file.isDirectory()) {
 				continue;
 			} else {
 				// 判断是否是视频类型的文件，是则考虑加入记录
-				if (isVideoFile(f02.getName())) {
-					tempStrings02[j] = f02.getName();
+				if (isVideoFile(file.getName())) {
+					videoNames[j] = file.getName();
 					j++;
 				}
 			}
 
 		}
 
-		return tempStrings02;
+		return videoNames;
 	}
 
 	/**

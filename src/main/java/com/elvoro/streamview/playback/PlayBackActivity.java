@@ -42,7 +42,7 @@ public class PlayBackActivity extends BaseActivity {
 	private void setListeners(){
 		getRightButton().setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 			}
 		});
 	}
@@ -62,11 +62,11 @@ public class PlayBackActivity extends BaseActivity {
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				// arg2 is the row position, which follows the order of getData: 0 is pictures and
-				// 1 is videos. Reordering getData means changing these cases too.
-				switch (arg2) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// The row position follows the order of getData: 0 is pictures and 1 is videos.
+				// Reordering getData means changing these cases too.
+				switch (position) {
 				case 0:
 					//转入图片查看列表页面
 					gotoPicture();

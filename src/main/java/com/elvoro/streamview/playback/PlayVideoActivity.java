@@ -219,7 +219,7 @@ public class PlayVideoActivity extends BaseActivity implements SurfaceHolder.Cal
 		finish();
 	}
 
-	public void surfaceCreated(SurfaceHolder arg0)
+	public void surfaceCreated(SurfaceHolder holder)
 	{
 		// Drawing is allowed only while the surface exists. Frames that arrive before creation or
 		// after destruction are dropped.

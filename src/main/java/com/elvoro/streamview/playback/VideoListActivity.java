@@ -41,13 +41,13 @@ public class VideoListActivity extends BaseActivity
 	private Handler mHandler;
 	private String mPath=GlobalApplication.getInstance().getmPath();
 	 
-	private View ProgressBar;
+	private View mProgressBar;
 
 	private void findViews()
 	{
 		listview = (ListView) findViewById(R.id.listview);
 		super.getRightButton().setVisibility(View.GONE);
-		ProgressBar = findViewById(R.id.progressbar);
+		mProgressBar = findViewById(R.id.progressbar);
 	}
  
 	/**
@@ -143,7 +143,7 @@ public class VideoListActivity extends BaseActivity
             // The bar is shown only when something will load. The what == 0 message hides it.
             if (videoPaths.length > 0)
             {
-                ProgressBar.setVisibility(View.VISIBLE);
+                mProgressBar.setVisibility(View.VISIBLE);
             }
 		}
 
@@ -159,7 +159,7 @@ public class VideoListActivity extends BaseActivity
 				{
                     case 0:
                     {
-                        ProgressBar.setVisibility(View.GONE);
+                        mProgressBar.setVisibility(View.GONE);
                         mListVideo.add((Video) msg.obj);
                         adapter.refresh(mListVideo);
                         break;

@@ -137,7 +137,7 @@ public class VideoViewActivity extends BaseActivity implements MediaPlayer.OnErr
 	}
 
 	@Override
-	public boolean onError(MediaPlayer player, int arg1, int arg2)
+	public boolean onError(MediaPlayer player, int what, int extra)
 	{
 		return false;
 	}

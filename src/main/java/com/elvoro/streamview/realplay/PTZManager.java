@@ -659,9 +659,9 @@ public class PTZManager {
      * ptzPresetAction (command, device number, channel, preset index).
      */
     public interface OnPTZActionListener {
-        public void onPTZAction(int i, int j, int k, int l, int m);
+        public void onPTZAction(int commandID, int deviceNum, int stopFlag, int speed, int channel);
 
-        public void onPTZPresetAction(int i, int j, int k, int l);
+        public void onPTZPresetAction(int commandID, int deviceNum, int channel, int index);
     }
 
 

@@ -861,14 +861,14 @@ public class RealPlayActivity extends DeviceBaseActivity {
 	
 	private void initToolbar(){
 		mToolbar = super.getToolbar();
-		ArrayList<Toolbar.ItemData> tollItemList = new ArrayList<Toolbar.ItemData>();
-		tollItemList.add(new Toolbar.ItemData(Toolbar.ACTION_ENUM.CAPTURE_PIC, R.drawable.liveview_capturepic_selector));
-		tollItemList.add(new Toolbar.ItemData(Toolbar.ACTION_ENUM.PTZ, R.drawable.liveview_ptz_selector));
-		tollItemList.add(new Toolbar.ItemData(Toolbar.ACTION_ENUM.STOP_ALL, R.drawable.liveview_stop_selector));
-		tollItemList.add(new Toolbar.ItemData(Toolbar.ACTION_ENUM.CHANNEL_PLAY_PAUSE, R.drawable.liveview_play_selector));
-		tollItemList.add(new Toolbar.ItemData(Toolbar.ACTION_ENUM.RECORDED_VIDEO_CONTROL, R.drawable.liveview_video_selector));
-		tollItemList.add(new Toolbar.ItemData(Toolbar.ACTION_ENUM.SOUND_CONTROL, R.drawable.liveview_sound_selector));
-		mToolbar.setItemsData(tollItemList);
+		ArrayList<Toolbar.ItemData> toolItemList = new ArrayList<Toolbar.ItemData>();
+		toolItemList.add(new Toolbar.ItemData(Toolbar.ACTION_ENUM.CAPTURE_PIC, R.drawable.liveview_capturepic_selector));
+		toolItemList.add(new Toolbar.ItemData(Toolbar.ACTION_ENUM.PTZ, R.drawable.liveview_ptz_selector));
+		toolItemList.add(new Toolbar.ItemData(Toolbar.ACTION_ENUM.STOP_ALL, R.drawable.liveview_stop_selector));
+		toolItemList.add(new Toolbar.ItemData(Toolbar.ACTION_ENUM.CHANNEL_PLAY_PAUSE, R.drawable.liveview_play_selector));
+		toolItemList.add(new Toolbar.ItemData(Toolbar.ACTION_ENUM.RECORDED_VIDEO_CONTROL, R.drawable.liveview_video_selector));
+		toolItemList.add(new Toolbar.ItemData(Toolbar.ACTION_ENUM.SOUND_CONTROL, R.drawable.liveview_sound_selector));
+		mToolbar.setItemsData(toolItemList);
 		Log.i(TAG, "initToolbar() is excuted  !!!! ");
 	}
 	
@@ -1137,13 +1137,13 @@ public class RealPlayActivity extends DeviceBaseActivity {
 
 	class OnChangePage implements OnViewChangeListener{
         @Override
-        public void OnViewChange(int view) {
+        public void OnViewChange(int page) {
         	
             // Ignores swipes outside 0..pages-1 and repeated reports of the page already shown.
-            if (view >= 0 && view <= pages-1 && mCurPage != view) {
+            if (page >= 0 && page <= pages-1 && mCurPage != page) {
             	stopAllLiveRecord();
     			int pageSize = dRow * dRow;
-    			int base = view * pageSize;
+    			int base = page * pageSize;
     			for(int i = base;i < liveChannels && i < (base+pageSize);i++ ){
     				if(mPlayNows.get(i)){
     					mProgressBars.get(i).setVisibility(View.VISIBLE);
@@ -1161,25 +1161,25 @@ public class RealPlayActivity extends DeviceBaseActivity {
     			borderView = clickedImage;
     			mCurLive = ((LiveSurfaceView) frame.getChildAt(0)).getPosition();
     			focusPosition = ((LiveSurfaceView) frame.getChildAt(0)).getPosition();
-    			setCurPoint(view);
-    			changeDirect = view > mCurPage ? 1 : -1;
+    			setCurPoint(page);
+    			changeDirect = page > mCurPage ? 1 : -1;
     			// Only one page-change message is in flight at a time. MyHandlerThread later
     			// compares the page with mCurPage to decide what to stop and start.
     			if(!isThreadSleep){
 					Message msg = new Message();
 					Bundle bundle = new Bundle();
 					bundle.putInt("beforeChange", mCurPage);
-					bundle.putInt("afterChange", view );
+					bundle.putInt("afterChange", page );
 					bundle.putInt("changeDirect", changeDirect);
 					msg.setData(bundle);
 					handler.sendMessage(msg);
 					isThreadSleep = true;
 				}
-				mCurPage = view;
+				mCurPage = page;
 				// In full screen there is one channel per page, so the page index is also the
 				// channel index.
 				if(isFullScreen){
-					mCurLive = view;
+					mCurLive = page;
 				}
 				Log.e(TAG, "mplayNow is" + mPlayNows.get(focusPosition));
 				if(mPlayNows.get(focusPosition)){

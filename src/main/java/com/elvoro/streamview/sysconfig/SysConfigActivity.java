@@ -63,7 +63,7 @@ public class SysConfigActivity extends BaseActivity implements CheckUpdates.IChe
 		return getSharedPreferences(PREFERENCE_STRING, MODE_PRIVATE).getString(PREFERENCE_PASSWORD, "").length() != 0;
 	}
 
-	public void onCheckUpdateCallback(int versionCode,boolean cancelFlag,int resultCode){
+	public void onCheckUpdateCallback(int cbVal,boolean bHasNewVersion,int newVersionCode){
 
 	}
 	

@@ -13,7 +13,7 @@ public class ErrorManager {
 	/**
 	 * Creates the single shared instance on the first call.
 	 */
-	public static ErrorManager getInstace(){
+	public static ErrorManager getInstance(){
         if (ErrorManager.mInstance == null) {
             ErrorManager.mInstance = new ErrorManager();
         }
