@@ -18,10 +18,7 @@ public class SurveillanceDevice {
 	private int[] chosenChannel;//被选中的预览的通道 
 	private int chosenNum;//被选中的预览的通道数
 	
-	/**
-	 * Capitalised field name; the constructor assigns it without this.
-	 */
-	private int RegMode;// 添加注册模式
+	private int regMode;// 添加注册模式
 	private String deviceUID;// 设备UID
 
 	public SurveillanceDevice(){
@@ -53,7 +50,7 @@ public class SurveillanceDevice {
 		this.channelNum = channelNum;
 		this.chosenChannel = chosenChannel;
 		this.chosenNum = chosenNum;
-		RegMode = regMode;
+		this.regMode = regMode;
 	}
 
 	public int getDeviceNum() {
@@ -132,11 +129,11 @@ public class SurveillanceDevice {
 	}
 
 	public void setRegMode(int regMode) {
-		RegMode = regMode;
+		this.regMode = regMode;
 	}
 
 	public int getRegMode() {
-		return RegMode;
+		return regMode;
 	}
 
 	public void setDeviceUID(String deviceUID) {
