@@ -40,13 +40,18 @@ public class DBEngine
 		mIsDbOpened = flag;
 	}
 	
-	public int addDevice(DeviceInfo mDeviceInfo)
+	private void openIfClosed()
 	{
-		int result = -1;
 		if(!isDBOpened())
 		{
 			openDB();
 		}
+	}
+	
+	public int addDevice(DeviceInfo mDeviceInfo)
+	{
+		int result = -1;
+		openIfClosed();
 		if(mDeviceInfo == null)
 		{
 			result = -1;
@@ -82,10 +87,7 @@ public class DBEngine
 
 	public void getDeviceList(ArrayList<DeviceInfo> deviceList)
 	{
-		if(!isDBOpened())
-		{
-			openDB();
-		}
+		openIfClosed();
 		
 		mDeviceInfoAdapter.getDeviceList(deviceList);
 	}
@@ -110,10 +112,7 @@ public class DBEngine
 	public boolean removeDevice(int deviceID)
 	{
 		boolean result = false;
-		if(!isDBOpened())
-		{
-			openDB();
-		}
+		openIfClosed();
 		mDeviceInfoAdapter.removeDevice(deviceID);
 		result = true;
 		
@@ -124,10 +123,7 @@ public class DBEngine
 
 	public boolean updateDevice(DeviceInfo mDeviceInfo, int deviceId)
 	{
-		if(!isDBOpened())
-		{
-			openDB();
-		}
+		openIfClosed();
 		boolean result = mDeviceInfoAdapter.updateDevice(mDeviceInfo, deviceId);
 		Log.e(TAG, "mdevice update " + result);
 		return result;

@@ -95,6 +95,18 @@ public class DeviceBaseActivity extends BaseActivity
 		DeviceBaseActivity.mIsFirstEditeDevice = mIsFirstEditeDevice;
 	}
 
+	/**
+	 * Channels are numbered from 1, and at most MAX_CHANNEL_COUNT slots are filled. A count of 4
+	 * gives {1,2,3,4,0,...,0}, and a count of 20 fills 1 to 16. Unused slots stay 0.
+	 */
+	protected static int[] firstChannels(int channelCount)
+	{
+		int[] channels = new int[GlobalVariable.MAX_CHANNEL_COUNT];
+		for (int i = 1; i <= channelCount && i <= channels.length; i++)
+			channels[i - 1] = i;
+		return channels;
+	}
+
 	public void savedLastDevice(DeviceInfo mDeviceInfo)
 	{
 		SharedPreferences sp = getSharedPreferences(LAST_TIME_DEVICE_MANAGER,
@@ -159,12 +171,8 @@ public class DeviceBaseActivity extends BaseActivity
 		Log.i(TAG, "getLastDevice deviceChannlCount is : " + deviceChannlCount);
 		Log.e(TAG, "isHaveLastTimeDevice = " + isHaveLastTimeDevice);
 		if(isHaveLastTimeDevice){
-			// Channels are numbered from 1. For a channel count of 4 this gives {1,2,3,4,0,...,0}.
-			// A count above 16 fills 1 to 16.
-			int[] selectChannel = new int[GlobalVariable.MAX_CHANNEL_COUNT];
 			//看摄像头所包含的通道数
-			for (int i = 1; i <= deviceChannlCount && i <= selectChannel.length; i++)
-				selectChannel[i - 1] = i;
+			int[] selectChannel = firstChannels(deviceChannlCount);
 			SurveillanceDevice mSurveillanceDevice = new SurveillanceDevice(deviceID,
 					deviceName, deviceAddr, devicePort, userName, PassWord, deviceUID,  deviceChannlCount, selectChannel, deviceChannlCount, RegMode);
 			List<SurveillanceDevice> mListData = new ArrayList<SurveillanceDevice>();

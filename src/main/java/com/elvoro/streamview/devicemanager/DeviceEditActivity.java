@@ -585,12 +585,7 @@ public class DeviceEditActivity extends DeviceInfoActivity {
         Log.d(TAG, "deviceUID=" + deviceUID);
         Log.d(TAG, "deviceChannlCount=" + deviceChannlCount);
 
-        int[] chosenChannel = new int[GlobalVariable.MAX_CHANNEL_COUNT];
-        // Channels are numbered from 1, and at most 16 slots are filled. A count of 4 gives
-        // [1,2,3,4,0,...,0], and a count of 20 fills 1 to 16. Unused slots stay 0.
-        for (int i = 1; i<=deviceChannlCount && i<=chosenChannel.length; i++){
-            chosenChannel[i-1] = i;
-        }
+        int[] chosenChannel = firstChannels(deviceChannlCount);
 
         SurveillanceDevice surveillanceDevice = new SurveillanceDevice(deviceID, deviceName, deviceAddr,
                 devicePort, userName, password, deviceUID, deviceChannlCount, chosenChannel, deviceChannlCount, regMode);

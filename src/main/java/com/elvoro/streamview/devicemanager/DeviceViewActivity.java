@@ -230,12 +230,7 @@ public class DeviceViewActivity extends DeviceInfoActivity {
 		Log.d(TAG, "deviceUID=" + deviceUID);
 		Log.d(TAG, "deviceChannlCount=" + deviceChannlCount);
 
-		// Holds at most 16 channels; a larger count fills 1 to 16. Numbers are 1-based, e.g. count
-		// 3 gives {1,2,3,0,...,0}.
-		int[] channels = new int[GlobalVariable.MAX_CHANNEL_COUNT];
-		for (int i = 1; i <= deviceChannlCount && i <= channels.length; i++) {
-			channels[i - 1] = i;
-		}
+		int[] channels = firstChannels(deviceChannlCount);
 		SurveillanceDevice sd = new SurveillanceDevice(deviceID, devicename,
 				deviceAddr, devicePort, userName, PassWord, deviceUID,
 				deviceChannlCount, channels, deviceChannlCount, RegMode);

@@ -13,12 +13,7 @@ public class FileUtil {
 
 		String[] fileNames = null;
 		String[] imageNames = null;
-		File folder = new File(path);
-		fileNames = folder.list();
-		// A folder that is missing or cannot be read lists as empty.
-		if (fileNames == null) {
-			fileNames = new String[0];
-		}
+		fileNames = list(path);
 		int i = 0;
 		int j = 0;
 		int count = 0;
@@ -61,12 +56,7 @@ public class FileUtil {
 
 		String[] fileNames = null; 
 		String[] videoNames = null; 
-		File folder = new File(path);
-		fileNames = folder.list();
-		// A folder that is missing or cannot be read lists as empty.
-		if (fileNames == null) {
-			fileNames = new String[0];
-		}
+		fileNames = list(path);
 		int i = 0;
 		int j = 0;
 		int count = 0;
@@ -100,6 +90,14 @@ public class FileUtil {
 		}
 
 		return videoNames;
+	}
+
+	/**
+	 * A folder that is missing or cannot be read lists as empty.
+	 */
+	private static String[] list(String path) {
+		String[] fileNames = new File(path).list();
+		return fileNames != null ? fileNames : new String[0];
 	}
 
 	/**
