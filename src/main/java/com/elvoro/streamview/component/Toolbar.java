@@ -371,11 +371,7 @@ public class Toolbar extends LinearLayout
         {
             reloadSixItemSet();
             isSixItemSet=true;
-            // The six-item set has no direction button to update.
-            if (mDirectionItemLayout != null)
-            {
-                mDirectionItemLayout.getActionImageButton().setBackgroundResource(R.drawable.liveview_direction_forward_selector);
-            }
+            // The six-item set has no direction button, so there is no icon to update.
         }
         
     

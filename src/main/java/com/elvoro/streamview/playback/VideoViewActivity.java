@@ -100,16 +100,6 @@ public class VideoViewActivity extends BaseActivity implements MediaPlayer.OnErr
 	}
 
 	@Override
-	public void onStart()
-	{
-		// The URI is set and playback started on every onStart, before onResume seeks back to any
-		// saved position.
-		mVideoView.setVideoURI(mUri);
-		mVideoView.start();
-		super.onStart();
-	}
-
-	@Override
 	public void onPause()
 	{
 		// The position is read before stopPlayback releases the player.
@@ -124,12 +114,12 @@ public class VideoViewActivity extends BaseActivity implements MediaPlayer.OnErr
 	@Override
 	public void onResume()
 	{
-		// onPause released the player, so the video is loaded and started again, then seeks once
-		// and clears the saved position so later resumes start fresh.
+		// The video is loaded and started on every resume, since onPause released the player. A
+		// saved position is sought once and then cleared, so later resumes start fresh.
+		mVideoView.setVideoURI(mUri);
+		mVideoView.start();
 		if (mPositionWhenPaused >= 0)
 		{
-			mVideoView.setVideoURI(mUri);
-			mVideoView.start();
 			mVideoView.seekTo(mPositionWhenPaused);
 			mPositionWhenPaused = -1;
 		}

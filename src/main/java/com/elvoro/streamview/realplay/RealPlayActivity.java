@@ -1375,9 +1375,6 @@ public class RealPlayActivity extends DeviceBaseActivity {
 			mIsLives.set(pos, true);
 			Log.d(TAG, "更新成功");
 			liveItems.get(position).setIsPlaying(true);
-			// The PTZ device number is always taken from the first channel's device, whatever tile
-			// was started.
-			ptzDevicenum = channels.get(0).getDeviceNum();
 			result = 0;
 		}
 		return result;
@@ -2160,20 +2157,16 @@ public class RealPlayActivity extends DeviceBaseActivity {
 				// If the screen came back on while closing, the current page is reopened here.
 				if(GlobalVariable.isScreenOn && liveChannels != 0){
 					openDevice(devices);
-					if(liveChannels != 0){
-
-						int pageSize = dRow * dRow;
-						int base = mCurPage * pageSize;
-						for (int k = base; k < liveChannels && k < (base + pageSize); k++) {
-							int ret = startLive(liveItems.get(k), channels.get(k),k);
-							if (ret != -1) {
-								Log.i(LIVE_TAG, "Open the Live success!");
-							} else {
-								Log.e(LIVE_TAG, "Open the Live fail!");
-							}
+					int pageSize = dRow * dRow;
+					int base = mCurPage * pageSize;
+					for (int k = base; k < liveChannels && k < (base + pageSize); k++) {
+						int ret = startLive(liveItems.get(k), channels.get(k),k);
+						if (ret != -1) {
+							Log.i(LIVE_TAG, "Open the Live success!");
+						} else {
+							Log.e(LIVE_TAG, "Open the Live fail!");
 						}
-
-					}	
+					}
 				}
 				// Cleared last, so a later screen broadcast can start a new thread.
 				isScreenOnStopThread = false;
@@ -2189,20 +2182,16 @@ public class RealPlayActivity extends DeviceBaseActivity {
 				closeDevice();
 				if(GlobalVariable.isScreenOn && liveChannels != 0){
 					openDevice(devices);
-					if(liveChannels != 0){
-
-						int pageSize = dRow * dRow;
-						int base = mCurPage * pageSize;
-						for (int k = base; k < liveChannels && k < (base + pageSize); k++) {
-							int ret = startLive(liveItems.get(k), channels.get(k),k);
-							if (ret != -1) {
-								Log.i(LIVE_TAG, "Open the Live success!");
-							} else {
-								Log.e(LIVE_TAG, "Open the Live fail!");
-							}
+					int pageSize = dRow * dRow;
+					int base = mCurPage * pageSize;
+					for (int k = base; k < liveChannels && k < (base + pageSize); k++) {
+						int ret = startLive(liveItems.get(k), channels.get(k),k);
+						if (ret != -1) {
+							Log.i(LIVE_TAG, "Open the Live success!");
+						} else {
+							Log.e(LIVE_TAG, "Open the Live fail!");
 						}
-
-					}	
+					}
 				
 				}
 				// If the screen went off while opening, the devices are closed again.

@@ -173,34 +173,25 @@ public class CheckUpdates {
     
     class UpdateQueryTask extends AsyncTask<Void, Void, Boolean> {
 
-        boolean checkUpdateByLocalConfig() {
+        void checkUpdateByLocalConfig() {
             SharedPreferences sf = mContext.getSharedPreferences("system_config",
                     Context.MODE_PRIVATE);
             int nCurVersion = CheckUpdates.getCurVersionCode(mContext);
             int nUpdateVersionCode = sf.getInt("update_version_code", 1);
-            if (nUpdateVersionCode > nCurVersion) {
-                // Do nothing
-            }
             String strNewVersion = sf.getString("update_version", "");
             String strRecentChanges = sf.getString("update_recent_changes", "");
-            boolean bHasNewVersion = false;
             // Only a stored version newer than the installed one is reported.
             if (strNewVersion.length() != 0 && nUpdateVersionCode > nCurVersion) {
-                sendCheckUpdateMessage(true, sf.getInt("update_version_code", 1), 
+                sendCheckUpdateMessage(true, nUpdateVersionCode, 
                 		strNewVersion, strRecentChanges);
-                bHasNewVersion = true;
-            } else {
-                bHasNewVersion = false;
             }
-            return bHasNewVersion;
         }
         
         @Override
         protected Boolean doInBackground(Void... params) {
-            Boolean bQueryNow = false;
             // A stored newer version is reported first; the online query runs either way.
             checkUpdateByLocalConfig();
-            bQueryNow = mQuerySession.startQueryVersionInfo(new VersionQuerySession.QueryVersionCallback() {
+            Boolean bQueryNow = mQuerySession.startQueryVersionInfo(new VersionQuerySession.QueryVersionCallback() {
                 @Override
                 public void onQueryVersionResult(int result, AppVersionInfo info) {
                     if (CheckUpdates.getCurVersionCode(mContext) < info.getVersionCode()) {
