@@ -173,7 +173,7 @@ public class CheckUpdates {
     
     class UpdateQueryTask extends AsyncTask<Void, Void, Boolean> {
 
-        void checkUpdateByLocalConfig() {
+        boolean checkUpdateByLocalConfig() {
             SharedPreferences sf = mContext.getSharedPreferences("system_config",
                     Context.MODE_PRIVATE);
             int nCurVersion = CheckUpdates.getCurVersionCode(mContext);
@@ -184,22 +184,27 @@ public class CheckUpdates {
             if (strNewVersion.length() != 0 && nUpdateVersionCode > nCurVersion) {
                 sendCheckUpdateMessage(true, nUpdateVersionCode, 
                 		strNewVersion, strRecentChanges);
+                return true;
             }
+            return false;
         }
         
         @Override
         protected Boolean doInBackground(Void... params) {
-            // A stored newer version is reported first; the online query runs either way.
-            checkUpdateByLocalConfig();
-            Boolean bQueryNow = mQuerySession.startQueryVersionInfo(new VersionQuerySession.QueryVersionCallback() {
-                @Override
-                public void onQueryVersionResult(int result, AppVersionInfo info) {
-                    if (CheckUpdates.getCurVersionCode(mContext) < info.getVersionCode()) {
-                        sendCheckUpdateMessage(true, info.getVersionCode(), 
-                        		info.getVersion(), info.getRecentChanges());
+            // The online query starts only after a stored newer version was reported; otherwise
+            // bQueryNow stays false and the check ends with the update error toast.
+            Boolean bQueryNow = false;
+            if (checkUpdateByLocalConfig()) {
+                bQueryNow = mQuerySession.startQueryVersionInfo(new VersionQuerySession.QueryVersionCallback() {
+                    @Override
+                    public void onQueryVersionResult(int result, AppVersionInfo info) {
+                        if (CheckUpdates.getCurVersionCode(mContext) < info.getVersionCode()) {
+                            sendCheckUpdateMessage(true, info.getVersionCode(), 
+                            		info.getVersion(), info.getRecentChanges());
+                        }
                     }
-                }
-            });
+                });
+            }
             return bQueryNow;
         }
         

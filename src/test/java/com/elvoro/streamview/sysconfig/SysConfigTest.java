@@ -146,22 +146,19 @@ public class SysConfigTest {
         assertTheGateAsks(false);
     }
 
-    private void checkForUpdates() {
+    private void checkForUpdatesFails(int toasts) {
         sysConfig.findViewById(R.id.sysconfig_update_layout).performClick();
-        Screens.pause(300);
-        ShadowLooper.idleMainLooper();
+        Screens.waitFor("the check to end", () -> ShadowToast.shownToastCount() == toasts);
+        assertEquals(sysConfig.getString(R.string.update_update_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
-    public void checkForUpdatesAsksOnlineAndOffersOnlyANewerStoredVersion() {
-        // Nothing stored: the online query runs, and its dialog waits for the answer.
-        checkForUpdates();
-        assertNull(ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-
+    public void checkForUpdatesOffersOnlyANewerStoredVersionAndOtherwiseReportsFailure() {
+        // Nothing stored, then only the installed version: the dialog closes with the error toast.
+        checkForUpdatesFails(1);
         config.edit().putInt("update_version_code", 1).putString("update_version", "1.0").commit();
-        checkForUpdates();
-        assertFalse(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()).endsWith("(1.0)"));
+        checkForUpdatesFails(2);
 
         config.edit().putInt("update_version_code", 2).putString("update_version", "2.0")
                 .putString("update_recent_changes", "faster").commit();
