@@ -694,16 +694,7 @@ public class RealPlayActivity extends DeviceBaseActivity {
 							}
 							openDevice(devices);
 							GlobalVariable.iscloseLive = 0;
-							int pageSize = dRow * dRow;
-							int base = mCurPage * pageSize;
-							for (int k = base; k < liveChannels && k < (base + pageSize); k++) {
-								int ret = startLive(liveItems.get(k), channels.get(k),k);
-								if (ret != -1) {
-									Log.i(LIVE_TAG, "Open the Live success!");
-								} else {
-									Log.e(LIVE_TAG, "Open the Live fail!");
-								}
-							}
+							startCurPage();
 							// If the activity was destroyed while this thread was opening,
 							// onDestroy did not start ClosePlayThread, so the close happens here.
 							if(GlobalVariable.isCloseDevice){
@@ -1462,7 +1453,11 @@ public class RealPlayActivity extends DeviceBaseActivity {
 		Log.d("RealPlayActivity", "stopCurPage mCurPage is: " + mCurPage);
 		Log.d("RealPlayActivity", "stopCurPage pageSize is: " + pageSize);
 		for(int k = base; k < liveChannels && k < (base + pageSize); k++) {
-			startLive(liveItems.get(k), channels.get(k), k);
+			if (startLive(liveItems.get(k), channels.get(k), k) != -1) {
+				Log.i(LIVE_TAG, "Open the Live success!");
+			} else {
+				Log.e(LIVE_TAG, "Open the Live fail!");
+			}
 		}
 	}
 
@@ -2157,16 +2152,7 @@ public class RealPlayActivity extends DeviceBaseActivity {
 				// If the screen came back on while closing, the current page is reopened here.
 				if(GlobalVariable.isScreenOn && liveChannels != 0){
 					openDevice(devices);
-					int pageSize = dRow * dRow;
-					int base = mCurPage * pageSize;
-					for (int k = base; k < liveChannels && k < (base + pageSize); k++) {
-						int ret = startLive(liveItems.get(k), channels.get(k),k);
-						if (ret != -1) {
-							Log.i(LIVE_TAG, "Open the Live success!");
-						} else {
-							Log.e(LIVE_TAG, "Open the Live fail!");
-						}
-					}
+					startCurPage();
 				}
 				// Cleared last, so a later screen broadcast can start a new thread.
 				isScreenOnStopThread = false;
@@ -2182,16 +2168,7 @@ public class RealPlayActivity extends DeviceBaseActivity {
 				closeDevice();
 				if(GlobalVariable.isScreenOn && liveChannels != 0){
 					openDevice(devices);
-					int pageSize = dRow * dRow;
-					int base = mCurPage * pageSize;
-					for (int k = base; k < liveChannels && k < (base + pageSize); k++) {
-						int ret = startLive(liveItems.get(k), channels.get(k),k);
-						if (ret != -1) {
-							Log.i(LIVE_TAG, "Open the Live success!");
-						} else {
-							Log.e(LIVE_TAG, "Open the Live fail!");
-						}
-					}
+					startCurPage();
 				
 				}
 				// If the screen went off while opening, the devices are closed again.
